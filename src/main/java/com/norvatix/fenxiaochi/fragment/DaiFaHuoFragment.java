@@ -1,0 +1,212 @@
+package com.norvatix.fenxiaochi.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lidroid.xutils.http.RequestParams;
+import com.norvatix.fenxiaochi.R;
+import com.norvatix.fenxiaochi.RequestNet.RequestData;
+import com.norvatix.fenxiaochi.activity.ShenQingTuiKuanActivity;
+import com.norvatix.fenxiaochi.activity.WuLiuActivity;
+import com.norvatix.fenxiaochi.adatper.DaiFuKuanAdapter;
+import com.norvatix.fenxiaochi.app.MyApplication;
+import com.norvatix.fenxiaochi.entity.DaiFuKuanBean;
+import com.norvatix.fenxiaochi.pulltorefresh.PullToRefreshLayout;
+import com.norvatix.fenxiaochi.utils.SpUtils;
+import com.norvatix.fenxiaochi.utils.UiUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DaiFaHuoFragment extends Fragment implements PullToRefreshLayout.OnPullListener, DaiFuKuanAdapter.deleteDingDan {
+
+    private int code;
+    private int page = 0;
+    private List<DaiFuKuanBean.DataBean> dataBeen = new ArrayList<>();
+    PullToRefreshLayout ptr ;
+    private ListView lv_daifahuo;
+    private TextView tv_daifahuo;
+    public DaiFuKuanAdapter adapter;
+    private MyReceive receive;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.daifuhuo_fragment,null);
+        initView(view);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        request();
+        // register only once; onDestroy unregisters this single receiver
+        if (receive == null) {
+            receive = new MyReceive();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("quxiao");
+            getActivity().registerReceiver(receive, filter);
+        }
+    }
+
+
+    public void request() {
+        String uid = (String) SpUtils.getInstance().get("user_id", "");
+        String url = "http://203.0.113.10:808/index.php/Api/Order/getUserAllOrders";
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("uid", uid);
+        params.addBodyParameter("order_status", "2");
+        params.addBodyParameter("page", page + "");
+        RequestData.Postrequest(params, url, new RequestData.Callback() {
+            @Override
+            public void requestData(String string) {
+                try {
+                    JSONObject object = new JSONObject(string);
+                    code = object.getInt("retcode");
+                    if (code == 2000) {
+                        Gson gson = new Gson();
+                        DaiFuKuanBean bean = gson.fromJson(string, DaiFuKuanBean.class);
+                        List<DaiFuKuanBean.DataBean> dataBeen = bean.getData();
+                        setAdapter(dataBeen);
+                        ptr.setVisibility(View.VISIBLE);
+                        lv_daifahuo.setVisibility(View.VISIBLE);
+                        tv_daifahuo.setVisibility(View.GONE);
+                        if(page != 0){
+                            ptr.loadmoreFinish(0);
+                        }
+                    } else{
+                        if(page == 0){
+                            ptr.setVisibility(View.GONE);
+                            lv_daifahuo.setVisibility(View.GONE);
+                            tv_daifahuo.setVisibility(View.VISIBLE);
+                        }
+                        if(page != 0){
+                            page --;
+                            ptr.loadmoreFinish(1);
+                            UiUtils.showToast(getActivity(),"没有更多数据了!");
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public void setAdapter(List<DaiFuKuanBean.DataBean> dataBeen) {
+        if (page == 0) {
+            MyApplication.hashMap.clear();
+            MyApplication.hashMap.put(page, dataBeen);
+            this.dataBeen.clear();
+            for (int i = 0; i < MyApplication.hashMap.size(); i++) {
+                this.dataBeen.addAll(MyApplication.hashMap.get(i));
+            }
+        } else {
+            MyApplication.hashMap.put(page, dataBeen);
+            this.dataBeen.clear();
+            for (int i = 0; i < MyApplication.hashMap.size(); i++) {
+                this.dataBeen.addAll(MyApplication.hashMap.get(i));
+            }
+        }
+        if (adapter == null) {
+            adapter = new DaiFuKuanAdapter(getActivity(), this.dataBeen);
+            adapter.setDingdan(this);
+            lv_daifahuo.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    public void initView(View view) {
+        ptr = (PullToRefreshLayout) view.findViewById(R.id.pull_daifahuo);
+        lv_daifahuo = (ListView) ptr.findViewById(R.id.lv_daifahuo);
+        ptr.setOnPullListener(this);
+        tv_daifahuo = (TextView) view.findViewById(R.id.tv_daifahuo);
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+        pullToRefreshLayout.refreshFinish(0);
+    }
+
+    @Override
+    public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+        new Handler(){
+            @Override
+            public void handleMessage(Message msg) {
+                page ++;
+                request();
+            }
+        }.sendEmptyMessageDelayed(0,1000);
+    }
+
+    @Override
+    public void quxiaoDingDan(String order_sn) {
+
+    }
+
+    @Override
+    public void tuiKuan(String order_sn) {
+        Intent intent = new Intent(getActivity(), ShenQingTuiKuanActivity.class);
+        intent.putExtra("order_sn",order_sn);
+        startActivity(intent);
+    }
+
+    @Override
+    public void quFuKuan(String order_sn,String sid) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(receive != null){
+            getActivity().unregisterReceiver(receive);
+        }
+    }
+
+    @Override
+    public void querenShouhuo(String order_sn) {
+
+    }
+
+    @Override
+    public void qupingJia(String order_sn) {
+
+    }
+
+    @Override
+    public void wuliu(String order, String order_sn) {
+        Intent intent = new Intent(getActivity(), WuLiuActivity.class);
+        intent.putExtra("order_sn",order_sn);
+        intent.putExtra("logis",order);
+        startActivity(intent);
+    }
+
+    public class MyReceive extends BroadcastReceiver{
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if("quxiao".equals(action)){
+                page = 0;
+                request();
+            }
+        }
+    }
+}

@@ -1,0 +1,286 @@
+package com.norvatix.fenxiaochi.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lidroid.xutils.http.RequestParams;
+import com.norvatix.fenxiaochi.R;
+import com.norvatix.fenxiaochi.RequestNet.RequestData;
+import com.norvatix.fenxiaochi.activity.DingDanZhiFuActivity;
+import com.norvatix.fenxiaochi.activity.QuPingJiaActivity;
+import com.norvatix.fenxiaochi.activity.WuLiuActivity;
+import com.norvatix.fenxiaochi.adatper.DaiFuKuanAdapter;
+import com.norvatix.fenxiaochi.app.MyApplication;
+import com.norvatix.fenxiaochi.entity.DaiFuKuanBean;
+import com.norvatix.fenxiaochi.pulltorefresh.PullToRefreshLayout;
+import com.norvatix.fenxiaochi.utils.SpUtils;
+import com.norvatix.fenxiaochi.utils.UiUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 待付款
+ */
+public class DaiFuKuanFragments extends Fragment implements DaiFuKuanAdapter.deleteDingDan, PullToRefreshLayout.OnPullListener {
+    PullToRefreshLayout ptr;
+    private ListView lv_daifukuans;
+    private List<String> databean;
+    public DaiFuKuanAdapter adapter;
+    private int page = 0;
+    private List<DaiFuKuanBean.DataBean> dataBeen = new ArrayList<>();
+    private int code;//判断网络请求成功与否
+    private TextView tv_daifukuan;
+    private MyReceive receive;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.daifukuan_fragments, null);
+        initView(view);
+
+
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receive != null) {
+            getActivity().unregisterReceiver(receive);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        requestDaiFu();
+        // 先注销上次注册的广播接收者,避免重复注册
+        if (receive != null) {
+            getActivity().unregisterReceiver(receive);
+        }
+        receive = new MyReceive();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("quxiao");
+        getActivity().registerReceiver(receive, filter);
+    }
+
+    /**
+     * 网络请求
+     */
+    public void requestDaiFu() {
+        String uid = (String) SpUtils.getInstance().get("user_id", "");
+        String url = "http://203.0.113.10:808/index.php/Api/Order/getUserAllOrders";
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("uid", uid);
+        params.addBodyParameter("order_status", "1");
+        params.addBodyParameter("page", page + "");
+        RequestData.Postrequest(params, url, new RequestData.Callback() {
+            @Override
+            public void requestData(String response) {
+                try {
+                    JSONObject object = new JSONObject(response);
+                    code = object.getInt("retcode");
+                    if (code == 2000) {
+                        Gson gson = new Gson();
+                        DaiFuKuanBean bean = gson.fromJson(response, DaiFuKuanBean.class);
+                        List<DaiFuKuanBean.DataBean> dataBeens = bean.getData();
+                        setAdapter(dataBeens);
+                        ptr.setVisibility(View.VISIBLE);
+                        lv_daifukuans.setVisibility(View.VISIBLE);
+                        tv_daifukuan.setVisibility(View.GONE);
+                        if (page != 0) {
+                            ptr.loadmoreFinish(0);
+                        }
+                    } else {
+                        if (page == 0) {
+                            ptr.setVisibility(View.GONE);
+                            lv_daifukuans.setVisibility(View.GONE);
+                            tv_daifukuan.setVisibility(View.VISIBLE);
+
+                        }
+                        if (page != 0) {
+
+                            page--;
+                            ptr.loadmoreFinish(1);
+
+                            UiUtils.showToast(getActivity(), "没有更多数据了!");
+                        }
+
+
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+    }
+
+    /**
+     * 设置adapter,上拉加载
+     */
+    public void setAdapter(List<DaiFuKuanBean.DataBean> dataBeen) {
+
+        if (page == 0) {
+            MyApplication.hashMap.clear();
+            MyApplication.hashMap.put(page, dataBeen);
+            this.dataBeen.clear();
+            for (int i = 0; i < MyApplication.hashMap.size(); i++) {
+                this.dataBeen.addAll(MyApplication.hashMap.get(i));
+            }
+        } else {
+            MyApplication.hashMap.put(page, dataBeen);
+            this.dataBeen.clear();
+            for (int i = 0; i < MyApplication.hashMap.size(); i++) {
+                this.dataBeen.addAll(MyApplication.hashMap.get(i));
+            }
+        }
+
+        if (adapter == null) {
+            adapter = new DaiFuKuanAdapter(getActivity(), this.dataBeen);
+            adapter.setDingdan(this);
+            lv_daifukuans.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * 初始化控件
+     */
+    public void initView(View view) {
+
+        ptr = ((PullToRefreshLayout) view.findViewById(R.id.pull_daifukuan));
+        lv_daifukuans = (ListView) ptr.findViewById(R.id.lv_daifukuans);
+        ptr.setOnPullListener(this);
+        tv_daifukuan = ((TextView) view.findViewById(R.id.tv_daifukuankuan));
+    }
+
+    /**
+     * 取消订单接口
+     */
+    @Override
+    public void quxiaoDingDan(String order_sn) {
+        String url = "http://203.0.113.10:808/index.php/Api/Order/cancelOrder";
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("order_sn", order_sn);
+        RequestData.Postrequest(params, url, new RequestData.Callback() {
+            @Override
+            public void requestData(String response) {
+                try {
+                    JSONObject object = new JSONObject(response);
+                    int code = object.getInt("retcode");
+                    if (code == 2000) {
+                        page = 0;
+                        UiUtils.showToast(getActivity(), "取消订单成功!");
+                        requestDaiFu();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * 退款
+     */
+    @Override
+    public void tuiKuan(String order_sn) {
+
+    }
+
+    /**
+     * 去付款
+     */
+    @Override
+    public void quFuKuan(String order_sn, String sid) {
+        Intent intent = new Intent(getActivity(), DingDanZhiFuActivity.class);
+        intent.putExtra("order_sn", order_sn);
+        intent.putExtra("sid", sid);
+        startActivity(intent);
+    }
+
+    /**
+     * 确认收货
+     */
+    @Override
+    public void querenShouhuo(String order_sn) {
+
+
+    }
+
+    /**
+     * 去评价
+     */
+    @Override
+    public void qupingJia(String order_sn) {
+        Intent intent = new Intent(getActivity(), QuPingJiaActivity.class);
+        intent.putExtra("order_sn", order_sn);
+        startActivity(intent);
+
+    }
+
+    /**
+     * 物流查看
+     */
+    @Override
+    public void wuliu(String order, String order_sn) {
+        Intent intent = new Intent(getActivity(), WuLiuActivity.class);
+        intent.putExtra("order_sn", order_sn);
+        intent.putExtra("logis", order);
+        startActivity(intent);
+    }
+
+    /**
+     * 下拉刷新
+     */
+    @Override
+    public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+        pullToRefreshLayout.refreshFinish(0);
+    }
+
+    /**
+     * 上拉加载
+     */
+    @Override
+    public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+        new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                page++;
+                requestDaiFu();
+
+            }
+        }.sendEmptyMessageDelayed(0, 1000);
+
+    }
+
+    public class MyReceive extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            String action = intent.getAction();
+            if ("quxiao".equals(action)) {
+                page = 0;
+                requestDaiFu();
+            }
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.norvatix.fenxiaochi.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.google.gson.Gson;
+import com.lidroid.xutils.http.RequestParams;
+import com.norvatix.fenxiaochi.R;
+import com.norvatix.fenxiaochi.RequestNet.RequestData;
+import com.norvatix.fenxiaochi.activity.ShangPinXiangQingActivity;
+import com.norvatix.fenxiaochi.adatper.DianPuAdapter;
+import com.norvatix.fenxiaochi.entity.JinRuDianPuBean;
+import com.norvatix.fenxiaochi.pulltorefresh.PullToRefreshLayout;
+import com.norvatix.fenxiaochi.utils.UiUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JiaGeFragment extends Fragment implements PullToRefreshLayout.OnPullListener, AdapterView.OnItemClickListener {
+    private GridView gv_jinrudianpu;
+
+    private String sid;
+
+    private DianPuAdapter adapter;
+
+    private int page = 0;
+
+    private int code;
+
+    private List<JinRuDianPuBean.DataBean> dataBeen = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.zuixin_fragment, null);
+        initView(view);
+        requestData();
+        return view;
+    }
+
+    public void initView(View view) {
+        PullToRefreshLayout ptr = ((PullToRefreshLayout) view.findViewById(R.id.pull_jinrudianpu));
+        gv_jinrudianpu= (GridView) ptr.findViewById(R.id.gv_jinrudianpu);
+        ptr.setOnPullListener(this);
+        gv_jinrudianpu.setOnItemClickListener(this);
+    }
+
+    public void requestData() {
+        String url = "http://203.0.113.10:808/index.php/Api/Goods/index";
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("sid", sid);
+        params.addBodyParameter("page", page + "");
+        params.addBodyParameter("type", "3");
+        RequestData.Postrequest(params, url, new RequestData.Callback() {
+            @Override
+            public void requestData(String string) {
+                try {
+                    JSONObject object = new JSONObject(string);
+                    code = object.getInt("retcode");
+                    if (code == 2000) {
+                        page = page + 1;
+                        Gson gson = new Gson();
+                        JinRuDianPuBean bean = gson.fromJson(string, JinRuDianPuBean.class);
+                        List<JinRuDianPuBean.DataBean> dataBeen = bean.getData();
+                        setAdapter(dataBeen);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public void setAdapter(List<JinRuDianPuBean.DataBean> dataBeen) {
+        this.dataBeen.addAll(dataBeen);
+        if (adapter == null) {
+            adapter = new DianPuAdapter(getActivity(), this.dataBeen);
+            gv_jinrudianpu.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+        pullToRefreshLayout.refreshFinish(0);
+    }
+
+    @Override
+    public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
+        requestData();
+        // check the result of the request after a short delay
+        new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (code == 2000) {
+                    pullToRefreshLayout.loadmoreFinish(0);
+                } else {
+                    pullToRefreshLayout.loadmoreFinish(1);
+                    UiUtils.showToast(getActivity(), "没有更多数据了!");
+                }
+            }
+        }.sendEmptyMessageDelayed(0, 1000);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String goods_id = dataBeen.get(position).getGoods_id();
+        Intent intent = new Intent(getActivity(), ShangPinXiangQingActivity.class);
+        intent.putExtra("goods_id", goods_id);
+        startActivity(intent);
+    }
+}
