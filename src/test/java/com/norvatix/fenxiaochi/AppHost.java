@@ -1,0 +1,76 @@
+package com.norvatix.fenxiaochi;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import shopserver.ShopServer;
+
+/** Starts the shop server's replacement as the app's proxy, and runs the main looper while answers come back. */
+public final class AppHost {
+
+    public static ShopServer server;
+
+    /** A fresh server (fresh store from the seed), with the location setting for the AMap stand-in. */
+    public static ShopServer startServer() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        System.setProperty("amap.location", "113.3245,23.1371,广州市");
+        server = ShopServer.start().useAsProxy();
+        return server;
+    }
+
+    /** Runs the main looper until nothing has arrived on it for a while (the server answers in milliseconds). */
+    public static void idle() {
+        ShadowLooper looper = org.robolectric.Shadows.shadowOf(Looper.getMainLooper());
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 10000;
+        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 400) {
+            if (!looper.isIdle()) {
+                looper.idle();
+                quietSince = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        looper.idle();
+    }
+
+    /** The texts of the shown TextViews (buttons and edit fields among them) under a view, in order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            String t = ((TextView) v).getText().toString().trim();
+            if (!t.isEmpty()) {
+                out.add(t);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    private AppHost() {
+    }
+}
