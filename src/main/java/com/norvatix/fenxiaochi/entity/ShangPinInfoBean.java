@@ -42,6 +42,7 @@ public class ShangPinInfoBean {
         private String productprice;
         private String issendfree;
         private List<String> path;
+        private String content;
 
         public String getGoods_id() {
             return goods_id;
@@ -121,6 +122,14 @@ public class ShangPinInfoBean {
 
         public void setPath(List<String> path) {
             this.path = path;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
         }
     }
 }

@@ -33,6 +33,9 @@ public class TuiJianShangPinBean {
 
     public static class DataBean {
         private String goods_id;
+        private String goods_name;
+        private String pictures;
+        private String price;
 
         public String getGoods_id() {
             return goods_id;
@@ -40,6 +43,30 @@ public class TuiJianShangPinBean {
 
         public void setGoods_id(String goods_id) {
             this.goods_id = goods_id;
+        }
+
+        public String getGoods_name() {
+            return goods_name;
+        }
+
+        public void setGoods_name(String goods_name) {
+            this.goods_name = goods_name;
+        }
+
+        public String getPictures() {
+            return pictures;
+        }
+
+        public void setPictures(String pictures) {
+            this.pictures = pictures;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
         }
     }
 }

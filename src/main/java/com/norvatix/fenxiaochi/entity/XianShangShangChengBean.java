@@ -33,6 +33,8 @@ public class XianShangShangChengBean {
 
     public static class DataBean {
         private String sid;
+        private String store_name;
+        private String store_logo;
 
         public String getSid() {
             return sid;
@@ -40,6 +42,22 @@ public class XianShangShangChengBean {
 
         public void setSid(String sid) {
             this.sid = sid;
+        }
+
+        public String getStore_name() {
+            return store_name;
+        }
+
+        public void setStore_name(String store_name) {
+            this.store_name = store_name;
+        }
+
+        public String getStore_logo() {
+            return store_logo;
+        }
+
+        public void setStore_logo(String store_logo) {
+            this.store_logo = store_logo;
         }
     }
 }

@@ -30,5 +30,23 @@ public class ZaiXianZiXunBean {
     }
 
     public static class DataBean {
+        private String wx;
+        private String mobile;
+
+        public String getWx() {
+            return wx;
+        }
+
+        public void setWx(String wx) {
+            this.wx = wx;
+        }
+
+        public String getMobile() {
+            return mobile;
+        }
+
+        public void setMobile(String mobile) {
+            this.mobile = mobile;
+        }
     }
 }
