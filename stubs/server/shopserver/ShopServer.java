@@ -143,7 +143,7 @@ public class ShopServer {
                 send(ex, 403, "text/plain", ("unknown host " + host).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            String path = uri.getPath();
+            String path = uri.getPath().replaceAll("/{2,}", "/");
             synchronized (store) {
                 if (!path.startsWith("/index.php/")) {
                     byte[] file = files.get(path);

@@ -629,6 +629,7 @@ public class ShangPinXiangQingActivity extends FragmentActivity implements View.
                             Intent intent = new Intent(this, OrderActivity.class);
                             intent.putExtra("goods_id", goods_id);
                             intent.putExtra("sid", dataBean.getUniacid());
+                            intent.putExtra("duihuan", duihuan);
                             intent.putExtra("jifen", "jifen");
                             startActivity(intent);
                         }

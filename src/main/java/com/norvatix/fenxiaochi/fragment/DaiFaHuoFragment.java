@@ -21,13 +21,13 @@ import com.norvatix.fenxiaochi.RequestNet.RequestData;
 import com.norvatix.fenxiaochi.activity.ShenQingTuiKuanActivity;
 import com.norvatix.fenxiaochi.activity.WuLiuActivity;
 import com.norvatix.fenxiaochi.adatper.DaiFuKuanAdapter;
-import com.norvatix.fenxiaochi.app.MyApplication;
 import com.norvatix.fenxiaochi.entity.DaiFuKuanBean;
 import com.norvatix.fenxiaochi.pulltorefresh.PullToRefreshLayout;
 import com.norvatix.fenxiaochi.utils.SpUtils;
 import com.norvatix.fenxiaochi.utils.UiUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
@@ -38,6 +38,8 @@ public class DaiFaHuoFragment extends Fragment implements PullToRefreshLayout.On
     private int code;
     private int page = 0;
     private List<DaiFuKuanBean.DataBean> dataBeen = new ArrayList<>();
+    // 本页签的分页: 页码 -> 该页的订单
+    private HashMap<Integer, List<DaiFuKuanBean.DataBean>> hashMap = new HashMap<>();
     PullToRefreshLayout ptr ;
     private ListView lv_daifahuo;
     private TextView tv_daifahuo;
@@ -111,20 +113,20 @@ public class DaiFaHuoFragment extends Fragment implements PullToRefreshLayout.On
 
     public void setAdapter(List<DaiFuKuanBean.DataBean> dataBeen) {
         if (page == 0) {
-            MyApplication.hashMap.clear();
-            MyApplication.hashMap.put(page, dataBeen);
+            hashMap.clear();
+            hashMap.put(page, dataBeen);
             this.dataBeen.clear();
-            for (int i = 0; i < MyApplication.hashMap.size(); i++) {
-                this.dataBeen.addAll(MyApplication.hashMap.get(i));
+            for (int i = 0; i < hashMap.size(); i++) {
+                this.dataBeen.addAll(hashMap.get(i));
             }
         } else {
-            MyApplication.hashMap.put(page, dataBeen);
+            hashMap.put(page, dataBeen);
             this.dataBeen.clear();
-            for (int i = 0; i < MyApplication.hashMap.size(); i++) {
-                this.dataBeen.addAll(MyApplication.hashMap.get(i));
+            for (int i = 0; i < hashMap.size(); i++) {
+                this.dataBeen.addAll(hashMap.get(i));
             }
         }
-        if (adapter == null) {
+        if (adapter == null || lv_daifahuo.getAdapter() == null) {
             adapter = new DaiFuKuanAdapter(getActivity(), this.dataBeen);
             adapter.setDingdan(this);
             lv_daifahuo.setAdapter(adapter);

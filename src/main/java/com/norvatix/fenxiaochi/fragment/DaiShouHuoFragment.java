@@ -21,13 +21,13 @@ import com.norvatix.fenxiaochi.RequestNet.RequestData;
 import com.norvatix.fenxiaochi.activity.QuPingJiaActivity;
 import com.norvatix.fenxiaochi.activity.WuLiuActivity;
 import com.norvatix.fenxiaochi.adatper.DaiFuKuanAdapter;
-import com.norvatix.fenxiaochi.app.MyApplication;
 import com.norvatix.fenxiaochi.entity.DaiFuKuanBean;
 import com.norvatix.fenxiaochi.pulltorefresh.PullToRefreshLayout;
 import com.norvatix.fenxiaochi.utils.SpUtils;
 import com.norvatix.fenxiaochi.utils.UiUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
@@ -37,6 +37,8 @@ public class DaiShouHuoFragment extends Fragment implements  PullToRefreshLayout
     public DaiFuKuanAdapter adapter;
     private ListView lv_daishouhuo;
     private List<DaiFuKuanBean.DataBean> dataBeen = new ArrayList<>();
+    // 本页签的分页: 页码 -> 该页的订单
+    private HashMap<Integer, List<DaiFuKuanBean.DataBean>> hashMap = new HashMap<>();
     PullToRefreshLayout ptr;
     private int page = 0;
     private int code;
@@ -72,23 +74,23 @@ public class DaiShouHuoFragment extends Fragment implements  PullToRefreshLayout
     public void setAdapter(List<DaiFuKuanBean.DataBean> dataBeen){
 
         if (page==0){
-            MyApplication.hashMap.clear();
-            MyApplication.hashMap.put(page,dataBeen);
+            hashMap.clear();
+            hashMap.put(page,dataBeen);
             this.dataBeen.clear();
-            for (int i=0;i<MyApplication.hashMap.size();i++){
-                this.dataBeen.addAll(MyApplication.hashMap.get(i));
+            for (int i=0;i<hashMap.size();i++){
+                this.dataBeen.addAll(hashMap.get(i));
             }
         }else {
-            MyApplication.hashMap.put(page,dataBeen);
+            hashMap.put(page,dataBeen);
             this.dataBeen.clear();
-            for (int i=0;i<MyApplication.hashMap.size();i++){
-                this.dataBeen.addAll(MyApplication.hashMap.get(i));
+            for (int i=0;i<hashMap.size();i++){
+                this.dataBeen.addAll(hashMap.get(i));
             }
         }
 
 
 
-        if (adapter==null){
+        if (adapter==null || lv_daishouhuo.getAdapter()==null){
             adapter = new DaiFuKuanAdapter(getActivity(),this.dataBeen);
             adapter.setDingdan(this);
             lv_daishouhuo.setAdapter(adapter);

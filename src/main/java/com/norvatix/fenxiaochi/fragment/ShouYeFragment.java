@@ -318,14 +318,10 @@ public class ShouYeFragment extends Fragment implements AdapterView.OnItemClickL
      */
     public void setYouHuiZhuanQuData(List<YouHuiZhuanQuBean.DataBean> databea) {
         // The field is swapped for the new list, and the click handler looks up positions in this
-        // field. The adapter is created on the first response only.
+        // field. Each response gets a new adapter over that same list.
         youhuiBean = databea;
-        if (yhzqAdapter == null) {
-            yhzqAdapter = new YouHuiZhuanQuAdapter(getActivity(), databea);
-            gv_youhuizhuanqu.setAdapter(yhzqAdapter);
-        } else {
-            yhzqAdapter.notifyDataSetChanged();
-        }
+        yhzqAdapter = new YouHuiZhuanQuAdapter(getActivity(), databea);
+        gv_youhuizhuanqu.setAdapter(yhzqAdapter);
     }
 
     /**
@@ -355,15 +351,11 @@ public class ShouYeFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     private void setMeiRiTeHuiData(List<MeiRiTeHuiBean.DataBean> databean) {
-        // Same pattern as setYouHuiZhuanQuData: data is what the click handler indexes, and the
-        // adapter is created only once.
+        // Same pattern as setYouHuiZhuanQuData: data is what the click handler indexes, and each
+        // response gets a new adapter over it.
         data = databean;
-        if (adapter == null) {
-            adapter = new MeiRiTeHuiAdapter(getActivity(), data);
-            gv_shouye_meiritehui.setAdapter(adapter);
-        } else {
-            adapter.notifyDataSetChanged();
-        }
+        adapter = new MeiRiTeHuiAdapter(getActivity(), data);
+        gv_shouye_meiritehui.setAdapter(adapter);
     }
 
     /**
