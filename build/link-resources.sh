@@ -1,6 +1,6 @@
 #!/bin/bash
 # Unpacks the AARs that maven-dependency-plugin copied to target/aars, puts their classes on the
-# class path (target/classes; the test-only androidx.test ones in target/test-classes), and links
+# class path (target/classes; the test-only androidx.test ones in target/test-aar-classes), and links
 # the app's resources with theirs through aapt: R under target/generated-sources/r, the linked
 # resources in target/app.ap_, and the config through which Robolectric finds them.
 set -e
@@ -14,7 +14,7 @@ for f in $T/aars/*.aar; do
     dir=$T/aar/$name
     unzip -qo "$f" -d "$dir"
     out=$T/classes
-    case $name in androidx.test*) out=$T/test-classes ;; esac
+    case $name in androidx.test*) out=$T/test-aar-classes ;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         if [ -f "$jar" ]; then unzip -qqo "$jar" -d "$out" -x 'META-INF/*' || [ $? -eq 11 ]; fi
     done

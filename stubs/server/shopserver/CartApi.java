@@ -290,6 +290,9 @@ public class CartApi {
 
     /** An order line for a goods bought now, with the price of its chosen attrids; null when they do not fit. */
     private static JsonObject goodsLine(Store db, JsonObject g, String specs, int number) {
+        if (number < 1) {
+            return null;
+        }
         String goodsId = Store.str(g, "goods_id");
         JsonObject line = Store.pick(g, "goods_id", "sid", "goods_name", "pictures", "price");
         if (db.where("goods_attrs", "goods_id", goodsId).isEmpty()) {
@@ -304,7 +307,7 @@ public class CartApi {
         line.addProperty("specs", specs);
         line.addProperty("spec_name", GoodsApi.specName(db, goodsId, specs));
         line.addProperty("number", String.valueOf(number));
-        return number < 1 ? null : line;
+        return line;
     }
 
     /** The stock of a line's goods in its chosen attrids. */

@@ -5,7 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norvatix.fenxiaochi.utils.SpUtils;
+
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +23,10 @@ public final class AppHost {
 
     /** A fresh server (fresh store from the seed), with the location setting for the AMap stand-in. */
     public static ShopServer startServer() throws Exception {
+        // each test has a new application: SpUtils must not keep the preferences of an earlier one
+        Field instance = SpUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         if (server != null) {
             server.stop();
         }

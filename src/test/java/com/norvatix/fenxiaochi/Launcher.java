@@ -40,10 +40,11 @@ public class Launcher {
         }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+        String screen = System.getProperty("screen", "target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(screen)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("=== picture: target/screen.png (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ") ===");
+        System.out.println("=== picture: " + screen + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ") ===");
         AppHost.server.stop();
     }
 }

@@ -161,6 +161,7 @@ public class OrderJobsTest {
         Intent gallery = shadowOf(review).getNextStartedActivityForResult().intent;
         assertEquals(PhotoGalleryActivity.class.getName(), gallery.getComponent().getClassName());
         File picture = File.createTempFile("review", ".jpg");
+        picture.deleteOnExit();
         ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", picture);
         ArrayList<String> images = new ArrayList<>(List.of(picture.getPath()));
         shadowOf(review).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("Images", images));

@@ -205,6 +205,7 @@ public class PhotoGalleryActivity extends Activity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        PhotoGalleryAdapter.mSelectedImage.clear();
         PhotoGalleryAdapter.mSelected.clear();
         PhotoGalleryAdapter.mSelectedImageView.clear();
     }

@@ -1,0 +1,154 @@
+package com.norvatix.fenxiaochi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+
+import com.google.gson.JsonObject;
+import com.norvatix.fenxiaochi.activity.BaoKuanZhuanQuActivity;
+import com.norvatix.fenxiaochi.activity.GuiZeActivity;
+import com.norvatix.fenxiaochi.activity.LoginActivity;
+import com.norvatix.fenxiaochi.activity.MeiRiTeHuiActivity;
+import com.norvatix.fenxiaochi.activity.PermissionsActivity;
+import com.norvatix.fenxiaochi.activity.ShangJiaRuZhuActivity;
+import com.norvatix.fenxiaochi.activity.ShangPinXiangQingActivity;
+import com.norvatix.fenxiaochi.activity.WuLiuActivity;
+import com.norvatix.fenxiaochi.activity.XianShangShangChengActivity;
+import com.norvatix.fenxiaochi.activity.XianXiaShiTiActivity;
+import com.norvatix.fenxiaochi.activity.YouHuiZhuanQuActivity;
+import com.norvatix.fenxiaochi.pulltorefresh.PullToRefreshLayout;
+import com.norvatix.fenxiaochi.utils.SpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1-3: the start, the home tab, the rules page. Its static helpers serve the other home job tests. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServer();
+        SpUtils.getInstance().clear();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        AppHost.idle();
+        return activity;
+    }
+
+    static List<String> texts(Activity activity) {
+        return AppHost.texts(activity.getWindow().getDecorView());
+    }
+
+    /** The screen that the activity started last, checked by class. */
+    static Intent started(Activity activity, Class<?> type) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** A finger scrolls the list to its end, drags it up further and lets go; then the one-second check runs. */
+    static void pullUp(PullToRefreshLayout layout) {
+        AbsListView list = (AbsListView) layout.getChildAt(1);
+        for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
+        layout.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 600, 0));
+        layout.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 100, 0));
+        layout.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 100, 0));
+        AppHost.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        AppHost.idle();
+    }
+
+    static void clickItem(Activity activity, int gridId, int position) {
+        AdapterView<?> grid = activity.findViewById(gridId);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+    }
+
+    @Test
+    public void startShowsTheHomePageFromTheServer() {
+        MainActivity main = open(MainActivity.class, null);
+        assertTrue(texts(main).containsAll(Arrays.asList("广州市", "线上商城", "线下实体", "商家入驻", "爆款专区",
+                "新用户注册即送500积分", "29.90元", "39.90元", "￥ 1299.00元", "￥ 45.00元")));
+        started(main, PermissionsActivity.class);
+
+        ((ViewGroup) main.findViewById(R.id.ba_shouye)).getChildAt(0).performClick();
+        assertEquals("http://203.0.113.10:808/Public/upload/banner/1.png", started(main, WuLiuActivity.class).getStringExtra("url"));
+
+        main.findViewById(R.id.rb_wode).performClick();
+        started(main, LoginActivity.class);
+        // a phone has been up for longer than the two seconds that back-back counts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        main.onBackPressed();
+        assertEquals("再按一次退出亿品惠", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutALocationTheCityWaits() {
+        System.clearProperty("amap.location");
+        MainActivity main = open(MainActivity.class, null);
+        assertEquals("定位权限未开启", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(main).contains("定位中.."));
+    }
+
+    @Test
+    public void iconsZonesAndTheMessageIconOpenTheirScreens() {
+        MainActivity main = open(MainActivity.class, null);
+        shadowOf(main).getNextStartedActivity();
+        Class<?>[] screens = {XianShangShangChengActivity.class, XianXiaShiTiActivity.class, ShangJiaRuZhuActivity.class, BaoKuanZhuanQuActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            clickItem(main, R.id.gv_shouye, i);
+            Intent intent = started(main, screens[i]);
+            if (i == 3) {
+                assertEquals("爆款专区", intent.getStringExtra("text"));
+            }
+        }
+        int[] zones = {R.id.iv_meiritehui, R.id.iv_youhuizhuanqua, R.id.iv_tuijian_zhuanqu};
+        Class<?>[] zoneScreens = {MeiRiTeHuiActivity.class, YouHuiZhuanQuActivity.class, MeiRiTeHuiActivity.class};
+        String[] titles = {"每日特惠", "优惠专区", "推荐专区"};
+        for (int i = 0; i < zones.length; i++) {
+            main.findViewById(zones[i]).performClick();
+            Intent intent = started(main, zoneScreens[i]);
+            assertEquals(titles[i], intent.getStringExtra("text"));
+            assertEquals(String.valueOf(i), intent.getStringExtra("type"));
+        }
+        main.findViewById(R.id.iv_xiaoxi).performClick();
+        assertTrue(texts(open(GuiZeActivity.class, started(main, GuiZeActivity.class))).contains("商城规则"));
+    }
+
+    @Test
+    public void returningToTheHomePageShowsWhatTheServerNowHolds() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.idle();
+        assertTrue(texts(controller.get()).contains("299.00元"));
+        for (JsonObject goods : AppHost.server.store.where("goods", "goods_id", "5")) {
+            goods.addProperty("is_special", "0");
+        }
+        controller.pause().resume();
+        AppHost.idle();
+        assertFalse(texts(controller.get()).contains("299.00元"));
+        clickItem(controller.get(), R.id.gv_shouye_meiritehui, 1);
+        assertEquals("2", started(controller.get(), ShangPinXiangQingActivity.class).getStringExtra("goods_id"));
+    }
+}
