@@ -159,7 +159,8 @@ class HomeApi {
             return ok("提交成功，请等待审核", null);
         });
 
-        // 到店付款。支付是替身：本机不接支付渠道，记下一笔未支付的付款并答未支付
+        // 到店付款 (czcharge) is a billing stand-in: no payment channel is reached from here, so it checks
+        // the user, the shop and the amount, keeps the payment unpaid and answers unpaid
         s.route("Api/Ping/czcharge", r -> {
             if (db.find("users", "uid", r.get("uid")) == null) {
                 return fail(4001, "请先登录");

@@ -98,10 +98,11 @@ public class AccountJobsTest {
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
         args.targetClassName = WXEntryActivity.class.getName();
-        args.token = "com.tencent.mm.openapi.token";
         args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
         args.bundle = new android.os.Bundle();
         resp.toBundle(args.bundle);
+        // handleIntent takes only intents that carry WeChat's token in the wx_token_key extra
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.send(app, args);
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, next(WXEntryActivity.class)).setup().get();
         assertTrue(entry.isFinishing());

@@ -170,6 +170,20 @@ public class CategoryGoodsJobsTest {
     }
 
     @Test
+    public void goodsWithoutAttributesGoStraightToTheCartAndTheOrder() {
+        signIn();
+        Activity detail = openDetail("2");
+        detail.findViewById(R.id.btn_jiarugouwuche).performClick();
+        AppHost.idle();
+        assertEquals("成功添加进购物车", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", AppHost.server.store.find("carts", "goods_id", "2").get("number").getAsString());
+        detail.findViewById(R.id.btn_lijiagoumai).performClick();
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("2", order.getStringExtra("goods_id"));
+    }
+
+    @Test
     public void collectingNeedsSigningInAndCountsOnce() {
         Activity detail = openDetail("2");
         detail.findViewById(R.id.rb_shoucang).performClick();
