@@ -5,9 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.norvatix.fenxiaochi.entity.Weixin;
+import com.norvatix.fenxiaochi.photo.PhotoGalleryAdapter;
 import com.norvatix.fenxiaochi.utils.SpUtils;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.xutils.x;
 
 import java.lang.reflect.Field;
 
@@ -23,10 +28,7 @@ public final class AppHost {
 
     /** A fresh server (fresh store from the seed), with the location setting for the AMap stand-in. */
     public static ShopServer startServer() throws Exception {
-        // each test has a new application: SpUtils must not keep the preferences of an earlier one
-        Field instance = SpUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        forgetEarlierTests();
         if (server != null) {
             server.stop();
         }
@@ -35,12 +37,37 @@ public final class AppHost {
         return server;
     }
 
+    /**
+     * The sandbox keeps the app's classes from test to test, so their statics would carry an earlier
+     * test's state (and activities) into the next one: each test has a new application.
+     */
+    private static void forgetEarlierTests() throws Exception {
+        setStatic(SpUtils.class, "instance", null);
+        setStatic(MainActivity.class, "radioGroup", null);
+        MainActivity.lon = null;
+        MainActivity.lat = null;
+        Weixin.resp = null;
+        PhotoGalleryAdapter.mSelectedImage.clear();
+        PhotoGalleryAdapter.mSelectedImageView.clear();
+        PhotoGalleryAdapter.mSelected.clear();
+        // a new process starts with empty image memory caches; a cached picture is set at once,
+        // without the later layout that a loaded one brings
+        x.image().clearMemCache();
+        Glide.get(RuntimeEnvironment.getApplication()).clearMemory();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
     /** Runs the main looper until nothing has arrived on it for a while (the server answers in milliseconds). */
     public static void idle() {
         ShadowLooper looper = org.robolectric.Shadows.shadowOf(Looper.getMainLooper());
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 10000;
-        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 400) {
+        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 600) {
             if (!looper.isIdle()) {
                 looper.idle();
                 quietSince = System.currentTimeMillis();
