@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +103,26 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         main.onBackPressed();
         assertEquals("再按一次退出亿品惠", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePermissionCheckAsksOnlyForWhatIsMissingAndReportsARefusal() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        MainActivity main = open(MainActivity.class, null);
+        Intent check = started(main, PermissionsActivity.class);
+        PermissionsActivity permissions = Robolectric.buildActivity(PermissionsActivity.class, check).setup().get();
+        List<String> asked = Arrays.asList(shadowOf(permissions).getLastRequestedPermission().requestedPermissions);
+        assertTrue(asked.contains("android.permission.ACCESS_FINE_LOCATION"));
+        assertFalse(asked.contains("android.permission.CAMERA"));
+        assertEquals(asked.size(), new java.util.HashSet<>(asked).size());
+
+        permissions.onRequestPermissionsResult(0, asked.toArray(new String[0]), new int[asked.size()]);
+        assertEquals(PermissionsActivity.PERMISSIONS_GRANTED, shadowOf(permissions).getResultCode());
+        permissions = Robolectric.buildActivity(PermissionsActivity.class, check).setup().get();
+        permissions.onRequestPermissionsResult(0, asked.toArray(new String[0]), new int[]{-1});
+        assertEquals(PermissionsActivity.PERMISSIONS_DENIED, shadowOf(permissions).getResultCode());
+        shadowOf(main).receiveResult(check, PermissionsActivity.PERMISSIONS_DENIED, null);
+        assertEquals("您拒绝访问定位权限,将无法获取您的位置信息!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
