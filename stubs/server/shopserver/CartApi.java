@@ -57,7 +57,7 @@ public class CartApi {
             if (number < 1) {
                 return fail(4002, "商品数量不能小于1");
             }
-            if (number > stock(db, line)) {
+            if (number > GoodsApi.stock(db, line)) {
                 return fail(4004, "商品数量不能大于库存");
             }
             line.addProperty("number", String.valueOf(number));
@@ -112,11 +112,11 @@ public class CartApi {
             if (address == null || !Store.str(address, "uid").equals(r.get("uid"))) {
                 return fail(4010, "请选择收货地址");
             }
-            JsonObject line = goodsLine(db, g, r.get("spec_name"), r.getInt("number", 0));
+            JsonObject line = GoodsApi.line(db, g, r.get("spec_name"), r.getInt("number", 0));
             if (line == null) {
                 return fail(4009, "请选择商品属性和数量");
             }
-            if (Store.num(line, "number") > stock(db, line)) {
+            if (Store.num(line, "number") > GoodsApi.stock(db, line)) {
                 return fail(4007, "商品数量不能大于库存");
             }
             List<JsonObject> lines = new ArrayList<>();
@@ -139,7 +139,7 @@ public class CartApi {
                 if (!sid.equals(Store.str(line, "sid"))) {
                     return fail(4011, "各家店铺请分开结算");
                 }
-                if (Store.num(line, "number") > stock(db, line)) {
+                if (Store.num(line, "number") > GoodsApi.stock(db, line)) {
                     return fail(4012, Store.str(line, "goods_name") + " 库存不足");
                 }
             }
@@ -163,11 +163,11 @@ public class CartApi {
             if (address == null || !Store.str(address, "uid").equals(r.get("uid"))) {
                 return fail(4003, "请选择收货地址");
             }
-            JsonObject line = goodsLine(db, g, r.get("spec_name"), r.getInt("number", 0));
+            JsonObject line = GoodsApi.line(db, g, r.get("spec_name"), r.getInt("number", 0));
             if (line == null) {
                 return fail(4004, "请选择商品属性和数量");
             }
-            if (Store.num(line, "number") > stock(db, line)) {
+            if (Store.num(line, "number") > GoodsApi.stock(db, line)) {
                 return fail(4005, "商品数量不能大于库存");
             }
             int cost = (int) (Store.num(g, "integral") * Store.num(line, "number"));
@@ -242,7 +242,7 @@ public class CartApi {
         JsonObject order = db.find("orders", "order_sn", orderSn);
         if (order != null && TO_PAY.equals(Store.str(order, "order_status"))) {
             order.addProperty("order_status", TO_SHIP);
-            order.addProperty("pay_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            order.addProperty("pay_time", Store.now());
         }
     }
 
@@ -288,38 +288,6 @@ public class CartApi {
         return lines;
     }
 
-    /** An order line for a goods bought now, with the price of its chosen attrids; null when they do not fit. */
-    private static JsonObject goodsLine(Store db, JsonObject g, String specs, int number) {
-        if (number < 1) {
-            return null;
-        }
-        String goodsId = Store.str(g, "goods_id");
-        JsonObject line = Store.pick(g, "goods_id", "sid", "goods_name", "pictures", "price");
-        if (db.where("goods_attrs", "goods_id", goodsId).isEmpty()) {
-            specs = "";
-        } else {
-            JsonObject p = GoodsApi.price(db, goodsId, specs);
-            if (p == null) {
-                return null;
-            }
-            line.addProperty("price", Store.str(p, "marketprice"));
-        }
-        line.addProperty("specs", specs);
-        line.addProperty("spec_name", GoodsApi.specName(db, goodsId, specs));
-        line.addProperty("number", String.valueOf(number));
-        return line;
-    }
-
-    /** The stock of a line's goods in its chosen attrids. */
-    private static double stock(Store db, JsonObject line) {
-        if (Store.str(line, "specs").isEmpty()) {
-            JsonObject g = db.find("goods", "goods_id", Store.str(line, "goods_id"));
-            return g == null ? 0 : Store.num(g, "stock");
-        }
-        JsonObject p = GoodsApi.price(db, Store.str(line, "goods_id"), Store.str(line, "specs"));
-        return p == null ? 0 : Store.num(p, "stock");
-    }
-
     /** The store's freight, none when every goods is sent free. */
     private static double freight(Store db, String sid, String[] goodsIds) {
         for (String id : goodsIds) {
@@ -359,7 +327,7 @@ public class CartApi {
         order.addProperty("name", Store.str(address, "name"));
         order.addProperty("contact", Store.str(address, "contact"));
         order.addProperty("address", Store.str(address, "address"));
-        order.addProperty("add_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        order.addProperty("add_time", Store.now());
         db.insert("orders", "order_id", order);
         order.addProperty("order_sn", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + (20000 + (int) Store.num(order, "order_id")));
         return order;

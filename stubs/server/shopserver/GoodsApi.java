@@ -174,35 +174,23 @@ class GoodsApi {
             if (g == null || number < 1) {
                 return fail(4002, "参数错误");
             }
-            String specs = r.get("spec_name");
-            String price = Store.str(g, "price");
-            double stock = Store.num(g, "stock");
-            if (!db.where("goods_attrs", "goods_id", r.get("goods_id")).isEmpty()) {
-                JsonObject p = price(db, r.get("goods_id"), specs);
-                if (p == null) {
-                    return fail(4005, "请选择商品属性");
-                }
-                price = Store.str(p, "marketprice");
-                stock = Store.num(p, "stock");
-            } else {
-                specs = "";
+            JsonObject added = line(db, g, r.get("spec_name"), number);
+            if (added == null) {
+                return fail(4005, "请选择商品属性");
             }
             JsonObject line = null;
             for (JsonObject c : db.where("carts", "uid", r.get("uid"))) {
-                if (Store.str(c, "goods_id").equals(r.get("goods_id")) && Store.str(c, "specs").equals(specs)) {
+                if (Store.str(c, "goods_id").equals(r.get("goods_id")) && Store.str(c, "specs").equals(Store.str(added, "specs"))) {
                     line = c;
                 }
             }
             int total = number + (line == null ? 0 : (int) Store.num(line, "number"));
-            if (total > stock) {
+            if (total > stock(db, added)) {
                 return fail(4004, "商品数量不能大于库存");
             }
             if (line == null) {
-                line = Store.pick(g, "goods_id", "sid", "goods_name", "pictures");
+                line = added;
                 line.addProperty("uid", r.get("uid"));
-                line.addProperty("price", price);
-                line.addProperty("specs", specs);
-                line.addProperty("spec_name", specName(db, r.get("goods_id"), specs));
                 db.insert("carts", "cart_id", line);
             }
             line.addProperty("number", String.valueOf(total));
@@ -217,6 +205,38 @@ class GoodsApi {
             out.add(Store.pick(t, "id", "title"));
         }
         return out;
+    }
+
+    /** A cart or order line for a goods, with the price of its chosen attrids; null when they do not fit. */
+    static JsonObject line(Store db, JsonObject g, String specs, int number) {
+        if (number < 1) {
+            return null;
+        }
+        String goodsId = Store.str(g, "goods_id");
+        JsonObject line = Store.pick(g, "goods_id", "sid", "goods_name", "pictures", "price");
+        if (db.where("goods_attrs", "goods_id", goodsId).isEmpty()) {
+            specs = "";
+        } else {
+            JsonObject p = price(db, goodsId, specs);
+            if (p == null) {
+                return null;
+            }
+            line.addProperty("price", Store.str(p, "marketprice"));
+        }
+        line.addProperty("specs", specs);
+        line.addProperty("spec_name", specName(db, goodsId, specs));
+        line.addProperty("number", String.valueOf(number));
+        return line;
+    }
+
+    /** The stock of a line's goods in its chosen attrids. */
+    static double stock(Store db, JsonObject line) {
+        if (Store.str(line, "specs").isEmpty()) {
+            JsonObject g = db.find("goods", "goods_id", Store.str(line, "goods_id"));
+            return g == null ? 0 : Store.num(g, "stock");
+        }
+        JsonObject p = price(db, Store.str(line, "goods_id"), Store.str(line, "specs"));
+        return p == null ? 0 : Store.num(p, "stock");
     }
 
     /** The price row of a goods for its chosen attrids ("1_3"), or null. */

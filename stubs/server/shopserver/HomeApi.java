@@ -57,7 +57,7 @@ class HomeApi {
                 }
             }
             int n = r.getInt("page", 0);
-            List<JsonObject> rows = pick(Store.page(found, n, PAGE_SIZE), "goods_id", "goods_name", "price", "old_price", "pictures");
+            List<JsonObject> rows = Store.pick(Store.page(found, n, PAGE_SIZE), "goods_id", "goods_name", "price", "old_price", "pictures");
             if (rows.isEmpty()) {
                 return n == 0 ? fail(4000, "没有搜索到相关的商品") : fail(4002, "没有更多数据了");
             }
@@ -192,20 +192,12 @@ class HomeApi {
         return rows.size() > n ? new ArrayList<>(rows.subList(0, n)) : rows;
     }
 
-    private static List<JsonObject> pick(List<JsonObject> rows, String... keys) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject row : rows) {
-            out.add(Store.pick(row, keys));
-        }
-        return out;
-    }
-
     private static ShopServer.Reply rows(List<JsonObject> rows, String... keys) {
-        return rows.isEmpty() ? fail(4001, "暂无数据") : ok(pick(rows, keys));
+        return rows.isEmpty() ? fail(4001, "暂无数据") : ok(Store.pick(rows, keys));
     }
 
     private static ShopServer.Reply page(List<JsonObject> rows, ShopServer.Request r, String... keys) {
-        List<JsonObject> out = pick(Store.page(rows, r.getInt("page", 0), PAGE_SIZE), keys);
+        List<JsonObject> out = Store.pick(Store.page(rows, r.getInt("page", 0), PAGE_SIZE), keys);
         return out.isEmpty() ? fail(4001, "没有更多数据了") : ok(out);
     }
 

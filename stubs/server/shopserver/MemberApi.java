@@ -146,10 +146,8 @@ class MemberApi {
 
         // 积分明细（签到、积分兑换等写入 integral_log）
         s.route("Api/Users/integral_my_list", r -> {
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject l : Store.page(newestFirst(db.where("integral_log", "uid", r.get("uid"))), r.getInt("page", 0), PAGE_SIZE)) {
-                rows.add(Store.pick(l, "content", "integral", "add_time"));
-            }
+            List<JsonObject> rows = Store.pick(Store.page(newestFirst(db.where("integral_log", "uid", r.get("uid"))),
+                    r.getInt("page", 0), PAGE_SIZE), "content", "integral", "add_time");
             return rows.isEmpty() ? fail(4001, "暂无积分记录") : ok(rows);
         });
         // 可用积分购买的商品
@@ -174,10 +172,8 @@ class MemberApi {
                     mine.add(c);
                 }
             }
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject c : Store.page(newestFirst(mine), r.getInt("page", 0), PAGE_SIZE)) {
-                rows.add(Store.pick(c, "amount", "start_time", "end_time"));
-            }
+            List<JsonObject> rows = Store.pick(Store.page(newestFirst(mine), r.getInt("page", 0), PAGE_SIZE),
+                    "amount", "start_time", "end_time");
             return rows.isEmpty() ? fail(4001, "暂无优惠券") : ok(rows);
         });
 
@@ -200,10 +196,7 @@ class MemberApi {
                 if (user == null) {
                     return fail(4001, "用户不存在");
                 }
-                List<JsonObject> rows = new ArrayList<>();
-                for (JsonObject m : team(db, user, depth)) {
-                    rows.add(Store.pick(m, "nick_name", "mobile", "add_time"));
-                }
+                List<JsonObject> rows = Store.pick(team(db, user, depth), "nick_name", "mobile", "add_time");
                 return rows.isEmpty() ? fail(4002, "暂无团队成员") : ok(rows);
             });
         }
@@ -231,19 +224,15 @@ class MemberApi {
 
         // 我的评价（评价订单时写入 reviews）
         s.route("Api/Users/get_me_review", r -> {
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject v : newestFirst(db.where("reviews", "uid", r.get("uid")))) {
-                rows.add(Store.pick(v, "order_sn", "review_content", "review_time", "review_pic"));
-            }
+            List<JsonObject> rows = Store.pick(newestFirst(db.where("reviews", "uid", r.get("uid"))),
+                    "order_sn", "review_content", "review_time", "review_pic");
             return rows.isEmpty() ? fail(4001, "暂无评价") : ok(rows);
         });
 
         // 消费明细
         s.route("Api/Api/get_expense_detail", r -> {
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject e : Store.page(newestFirst(db.where("expenses", "uid", r.get("uid"))), r.getInt("page", 0), PAGE_SIZE)) {
-                rows.add(Store.pick(e, "content", "money", "add_time"));
-            }
+            List<JsonObject> rows = Store.pick(Store.page(newestFirst(db.where("expenses", "uid", r.get("uid"))),
+                    r.getInt("page", 0), PAGE_SIZE), "content", "money", "add_time");
             return rows.isEmpty() ? fail(4001, "暂无消费记录") : ok(rows);
         });
 

@@ -12,8 +12,6 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -43,11 +41,8 @@ public class OrderApi {
             }
             found.sort(Comparator.comparing((JsonObject o) -> Store.str(o, "add_time")).reversed());
             int n = r.getInt("page", 0);
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject o : Store.page(found, n, PAGE_SIZE)) {
-                rows.add(Store.pick(o, "order_sn", "sid", "store_name", "order_amount", "freight", "order_status",
-                        "review", "logis", "goods"));
-            }
+            List<JsonObject> rows = Store.pick(Store.page(found, n, PAGE_SIZE), "order_sn", "sid", "store_name",
+                    "order_amount", "freight", "order_status", "review", "logis", "goods");
             if (rows.isEmpty()) {
                 return n == 0 ? fail(4001, "暂无订单") : fail(4002, "没有更多数据了");
             }
@@ -64,7 +59,7 @@ public class OrderApi {
                 return fail(4002, "该订单已付款，不能取消");
             }
             order.addProperty("order_status", "5");
-            order.addProperty("cancel_time", now());
+            order.addProperty("cancel_time", Store.now());
             return ok("取消成功", null);
         });
 
@@ -78,7 +73,7 @@ public class OrderApi {
                 return fail(4002, "该订单还未发货");
             }
             order.addProperty("order_status", "4");
-            order.addProperty("confirm_time", now());
+            order.addProperty("confirm_time", Store.now());
             return ok("确认收货成功", null);
         });
 
@@ -98,7 +93,7 @@ public class OrderApi {
             }
             order.addProperty("order_status", "6");
             order.addProperty("refund_info", reason);
-            order.addProperty("refund_time", now());
+            order.addProperty("refund_time", Store.now());
             return ok("申请退款发起成功", null);
         });
 
@@ -185,7 +180,7 @@ public class OrderApi {
         if (order != null && "2".equals(Store.str(order, "order_status"))) {
             order.addProperty("order_status", "3");
             order.addProperty("logis", logis);
-            order.addProperty("ship_time", now());
+            order.addProperty("ship_time", Store.now());
         }
     }
 
@@ -218,9 +213,5 @@ public class OrderApi {
             order.getAsJsonArray("goods").forEach(e -> out.add(e.getAsJsonObject()));
         }
         return out;
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 }

@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,6 +91,20 @@ public class Store {
     public static <T> List<T> page(List<T> rows, int n, int size) {
         int from = Math.max(0, n) * size;
         return from >= rows.size() ? new ArrayList<T>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+    }
+
+    /** The time now, as the app shows it. */
+    public static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /** Copies of the rows with only the keys given. */
+    public static List<JsonObject> pick(List<JsonObject> rows, String... keys) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : rows) {
+            out.add(pick(row, keys));
+        }
+        return out;
     }
 
     /** A copy of a row with only the keys given. */

@@ -14,6 +14,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.norvatix.fenxiaochi.R;
 import com.norvatix.fenxiaochi.RequestNet.RequestData;
 import com.norvatix.fenxiaochi.adatper.DaiFuKuanErAdapter;
+import com.norvatix.fenxiaochi.entity.DaiFuKuanBean;
 import com.norvatix.fenxiaochi.entity.DingDanXiangQingBean;
 import com.norvatix.fenxiaochi.global.GlobalConstants;
 import com.norvatix.fenxiaochi.utils.MyListView;
@@ -97,7 +98,7 @@ public class DingDanXiangQingActivity extends Activity implements View.OnClickLi
     /**
      * 展示订单详情
      */
-    public void setDingDanInfo(DingDanXiangQingBean.DataBean dataBean) {
+    public void setDingDanInfo(DaiFuKuanBean.DataBean dataBean) {
         sv_dingdanxiangqing.setVisibility(View.VISIBLE);
         tv_dingdanxiangqing_zhuangtai.setText(getZhuangTai(dataBean.getOrder_status()));
         tv_shouhuoren.setText(dataBean.getName());

@@ -16,8 +16,8 @@ import com.lidroid.xutils.http.RequestParams;
 import com.norvatix.fenxiaochi.R;
 import com.norvatix.fenxiaochi.RequestNet.RequestData;
 import com.norvatix.fenxiaochi.dialog.ZhiFuYouHuiQuanDiaLog;
-import com.norvatix.fenxiaochi.entity.DingDanZhiFuBean;
 import com.norvatix.fenxiaochi.entity.KeYongBean;
+import com.norvatix.fenxiaochi.entity.OrderBean;
 import com.norvatix.fenxiaochi.global.GlobalConstants;
 import com.norvatix.fenxiaochi.utils.SpUtils;
 import com.norvatix.fenxiaochi.utils.UiUtils;
@@ -95,7 +95,7 @@ public class DingDanZhiFuActivity extends Activity implements View.OnClickListen
                     int retcode = jsonObject.getInt("retcode");
                     if (retcode == 2000) {
                         Gson gson = new Gson();
-                        DingDanZhiFuBean bean = gson.fromJson(data, DingDanZhiFuBean.class);
+                        OrderBean bean = gson.fromJson(data, OrderBean.class);
                         setDingDanInfo(bean.getData());
                     } else {
                         UiUtils.showToast(DingDanZhiFuActivity.this, jsonObject.getString("msg"));
@@ -110,7 +110,7 @@ public class DingDanZhiFuActivity extends Activity implements View.OnClickListen
     /**
      * 展示订单信息
      */
-    public void setDingDanInfo(DingDanZhiFuBean.DataBean dataBean) {
+    public void setDingDanInfo(OrderBean.DataBean dataBean) {
         tv_dingdanzhifu_ordersn.setText(dataBean.getOrder_sn());
         if (!TextUtils.isEmpty(dataBean.getFreight())) {
             tv_dingdanzhifu_yunfei.setText("￥" + dataBean.getFreight() + "元");

@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.http.RequestParams;
 import com.norvatix.fenxiaochi.R;
 import com.norvatix.fenxiaochi.RequestNet.RequestData;
+import com.norvatix.fenxiaochi.entity.FanLiBean;
 import com.norvatix.fenxiaochi.entity.FanLiXiangQingBean;
 import com.norvatix.fenxiaochi.global.GlobalConstants;
 import com.norvatix.fenxiaochi.utils.SpUtils;
@@ -72,7 +73,7 @@ public class FanLiXiangQingActivity extends Activity implements View.OnClickList
         });
     }
 
-    public void setFanLiInfo(FanLiXiangQingBean.DataBean dataBean) {
+    public void setFanLiInfo(FanLiBean.DataBean.TwoBean dataBean) {
         tv_fanli_money.setText("￥" + dataBean.getMoney());
         tv_fanli_content.setText(dataBean.getContent());
         tv_fanli_ordersn.setText(dataBean.getOrder_sn());

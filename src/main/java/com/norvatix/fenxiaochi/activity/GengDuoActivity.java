@@ -16,7 +16,7 @@ import com.norvatix.fenxiaochi.R;
 import com.norvatix.fenxiaochi.RequestNet.RequestData;
 import com.norvatix.fenxiaochi.adatper.GengDuoAdapter;
 import com.norvatix.fenxiaochi.entity.GengDuoDataBean;
-import com.norvatix.fenxiaochi.entity.SanJiFenLeiBean;
+import com.norvatix.fenxiaochi.entity.SanJiShangPinBean;
 import com.norvatix.fenxiaochi.global.GlobalConstants;
 import com.norvatix.fenxiaochi.pulltorefresh.PullToRefreshLayout;
 import com.norvatix.fenxiaochi.utils.UiUtils;
@@ -79,7 +79,7 @@ public class GengDuoActivity extends Activity implements View.OnClickListener, A
                     JSONObject object = new JSONObject(string);
                     if (object.getInt("retcode") == 2000) {
                         Gson gson = new Gson();
-                        SanJiFenLeiBean bean = gson.fromJson(string, SanJiFenLeiBean.class);
+                        SanJiShangPinBean bean = gson.fromJson(string, SanJiShangPinBean.class);
                         setTabs(bean.getData());
                     }
                 } catch (JSONException e) {
@@ -89,14 +89,14 @@ public class GengDuoActivity extends Activity implements View.OnClickListener, A
         });
     }
 
-    public void setTabs(List<SanJiFenLeiBean.DataBean> list) {
+    public void setTabs(List<SanJiShangPinBean.DataBean> list) {
         if (list == null || list.isEmpty()) {
             return;
         }
         tab_gengduo.removeOnTabSelectedListener(this);
         tab_gengduo.removeAllTabs();
         for (int i = 0; i < list.size(); i++) {
-            SanJiFenLeiBean.DataBean bean = list.get(i);
+            SanJiShangPinBean.DataBean bean = list.get(i);
             TabLayout.Tab tab = tab_gengduo.newTab().setText(bean.getTitle()).setTag(bean.getId());
             tab_gengduo.addTab(tab, bean.getId() != null && bean.getId().equals(id));
         }

@@ -41,6 +41,10 @@ public class DaiFuKuanBean {
         private String review;
         private String logis;
         private List<GoodsBean> goods;
+        private String add_time;
+        private String name;
+        private String contact;
+        private String address;
 
         public String getOrder_sn() {
             return order_sn;
@@ -112,6 +116,38 @@ public class DaiFuKuanBean {
 
         public void setGoods(List<GoodsBean> goods) {
             this.goods = goods;
+        }
+
+        public String getAdd_time() {
+            return add_time;
+        }
+
+        public void setAdd_time(String add_time) {
+            this.add_time = add_time;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getContact() {
+            return contact;
+        }
+
+        public void setContact(String contact) {
+            this.contact = contact;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public void setAddress(String address) {
+            this.address = address;
         }
 
         public static class GoodsBean {

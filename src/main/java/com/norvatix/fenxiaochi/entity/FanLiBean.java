@@ -56,6 +56,7 @@ public class FanLiBean {
             private String money;
             private String content;
             private String add_time;
+            private String order_sn;
 
             public String getId() {
                 return id;
@@ -87,6 +88,14 @@ public class FanLiBean {
 
             public void setAdd_time(String add_time) {
                 this.add_time = add_time;
+            }
+
+            public String getOrder_sn() {
+                return order_sn;
+            }
+
+            public void setOrder_sn(String order_sn) {
+                this.order_sn = order_sn;
             }
         }
     }

@@ -3,7 +3,7 @@ package com.norvatix.fenxiaochi.entity;
 public class FanLiXiangQingBean {
     private int retcode;
     private String msg;
-    private DataBean data;
+    private FanLiBean.DataBean.TwoBean data;
 
     public int getRetcode() {
         return retcode;
@@ -21,59 +21,11 @@ public class FanLiXiangQingBean {
         this.msg = msg;
     }
 
-    public DataBean getData() {
+    public FanLiBean.DataBean.TwoBean getData() {
         return data;
     }
 
-    public void setData(DataBean data) {
+    public void setData(FanLiBean.DataBean.TwoBean data) {
         this.data = data;
-    }
-
-    public static class DataBean {
-        private String id;
-        private String money;
-        private String content;
-        private String add_time;
-        private String order_sn;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getMoney() {
-            return money;
-        }
-
-        public void setMoney(String money) {
-            this.money = money;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
-        }
-
-        public String getAdd_time() {
-            return add_time;
-        }
-
-        public void setAdd_time(String add_time) {
-            this.add_time = add_time;
-        }
-
-        public String getOrder_sn() {
-            return order_sn;
-        }
-
-        public void setOrder_sn(String order_sn) {
-            this.order_sn = order_sn;
-        }
     }
 }

@@ -31,6 +31,8 @@ public class OrderBean {
 
     public static class DataBean {
         private String order_sn;
+        private String order_amount;
+        private String freight;
 
         public String getOrder_sn() {
             return order_sn;
@@ -38,6 +40,22 @@ public class OrderBean {
 
         public void setOrder_sn(String order_sn) {
             this.order_sn = order_sn;
+        }
+
+        public String getOrder_amount() {
+            return order_amount;
+        }
+
+        public void setOrder_amount(String order_amount) {
+            this.order_amount = order_amount;
+        }
+
+        public String getFreight() {
+            return freight;
+        }
+
+        public void setFreight(String freight) {
+            this.freight = freight;
         }
     }
 }
