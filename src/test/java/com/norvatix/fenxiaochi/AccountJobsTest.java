@@ -8,9 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norvatix.fenxiaochi.activity.LoginActivity;
@@ -38,6 +36,10 @@ import java.util.List;
 
 import shopserver.Store;
 
+import static com.norvatix.fenxiaochi.AppHost.click;
+import static com.norvatix.fenxiaochi.AppHost.next;
+import static com.norvatix.fenxiaochi.AppHost.texts;
+import static com.norvatix.fenxiaochi.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -270,37 +272,6 @@ public class AccountJobsTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         AppHost.idle();
         return controller;
-    }
-
-    /** The next started activity of that class (or package), skipping others such as the permission check. */
-    private Intent next(Class<?> type) {
-        return next(type.getName());
-    }
-
-    private Intent next(String name) {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            String target = intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getPackage();
-            if (target != null && (target.equals(name) || target.startsWith(name + "."))) {
-                return intent;
-            }
-        }
-        throw new AssertionError("not started: " + name);
-    }
-
-    private static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        assertNotNull(view);
-        view.performClick();
-        AppHost.idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static List<String> texts(Activity activity) {
-        return AppHost.texts(activity.getWindow().getDecorView());
     }
 
     private static String smsCode(String mobile) {

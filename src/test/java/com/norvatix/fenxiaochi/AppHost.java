@@ -1,8 +1,13 @@
 package com.norvatix.fenxiaochi;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -11,6 +16,7 @@ import com.norvatix.fenxiaochi.photo.PhotoGalleryAdapter;
 import com.norvatix.fenxiaochi.utils.SpUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.xutils.x;
 
@@ -20,6 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import shopserver.ShopServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the shop server's replacement as the app's proxy, and runs the main looper while answers come back. */
 public final class AppHost {
@@ -79,6 +88,62 @@ public final class AppHost {
             }
         }
         looper.idle();
+    }
+
+    /** Signs a user in (or out, with ""), as LoginActivity leaves it. */
+    public static void signIn(String uid) {
+        SpUtils.getInstance().put("login", !uid.isEmpty());
+        SpUtils.getInstance().put("user_id", uid);
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    public static void click(View root, int id) {
+        View view = root.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Answers yes in the latest confirmation dialog. */
+    public static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Taps value n of attribute row in the open ShuXingDiaLog. */
+    public static void choose(int row, int n) {
+        idle();
+        ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.popu_lv);
+        AbsListView values = rows.getChildAt(row).findViewById(R.id.popu_item_gv);
+        values.performItemClick(values.getChildAt(n), n, n);
+        idle();
+    }
+
+    /** The next started activity of that class (or package), skipping others such as the permission check. */
+    public static Intent next(Class<?> type) {
+        return next(type.getName());
+    }
+
+    public static Intent next(String name) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            String target = intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getPackage();
+            if (target != null && (target.equals(name) || target.startsWith(name + "."))) {
+                return intent;
+            }
+        }
+        throw new AssertionError("not started: " + name);
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
     }
 
     /** The texts of the shown TextViews (buttons and edit fields among them) under a view, in order. */

@@ -29,6 +29,8 @@ import java.util.List;
 
 import shopserver.Store;
 
+import static com.norvatix.fenxiaochi.AppHost.choose;
+import static com.norvatix.fenxiaochi.AppHost.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,8 +47,7 @@ public class CartOrderPayJobsTest {
     public void setUp() throws Exception {
         db = AppHost.startServer().store;
         SpUtils.getInstance().clear();
-        SpUtils.getInstance().put("login", true);
-        SpUtils.getInstance().put("user_id", "1");
+        signIn("1");
     }
 
     @Test
@@ -204,15 +205,6 @@ public class CartOrderPayJobsTest {
         AppHost.idle();
         pickAddress(order);
         return submit(order);
-    }
-
-    /** Taps value n of attribute row in the open ShuXingDiaLog. */
-    private static void choose(int row, int n) {
-        AppHost.idle();
-        ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.popu_lv);
-        AbsListView values = rows.getChildAt(row).findViewById(R.id.popu_item_gv);
-        values.performItemClick(values.getChildAt(n), n, n);
-        AppHost.idle();
     }
 
     private static Activity openCart() {

@@ -1,9 +1,7 @@
 package com.norvatix.fenxiaochi;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
@@ -26,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.norvatix.fenxiaochi.AppHost.choose;
+import static com.norvatix.fenxiaochi.AppHost.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -97,7 +97,7 @@ public class CategoryGoodsJobsTest {
 
     @Test
     public void specAndCountReachTheCartAndTheOrder() {
-        signIn();
+        signIn("1");
         Activity detail = openDetail("1");
         detail.findViewById(R.id.btn_jiarugouwuche).performClick();
         choose(0, 0);
@@ -133,7 +133,7 @@ public class CategoryGoodsJobsTest {
 
     @Test
     public void cartRefusesNoSpecAndACountAboveStock() {
-        signIn();
+        signIn("1");
         Activity detail = openDetail("4");
         detail.findViewById(R.id.btn_jiarugouwuche).performClick();
         choose(0, 0);
@@ -152,7 +152,7 @@ public class CategoryGoodsJobsTest {
 
     @Test
     public void aStoreCouponIsTakenOnce() {
-        signIn();
+        signIn("1");
         Activity detail = openDetail("1");
         detail.findViewById(R.id.btn_huoquyouhuiquan).performClick();
         AppHost.idle();
@@ -171,7 +171,7 @@ public class CategoryGoodsJobsTest {
 
     @Test
     public void goodsWithoutAttributesGoStraightToTheCartAndTheOrder() {
-        signIn();
+        signIn("1");
         Activity detail = openDetail("2");
         detail.findViewById(R.id.btn_jiarugouwuche).performClick();
         AppHost.idle();
@@ -189,7 +189,7 @@ public class CategoryGoodsJobsTest {
         detail.findViewById(R.id.rb_shoucang).performClick();
         assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.server.store.where("collects", null, null).isEmpty());
-        signIn();
+        signIn("1");
         detail.findViewById(R.id.rb_shoucang).performClick();
         AppHost.idle();
         assertEquals("收藏成功!", ShadowToast.getTextOfLatestToast());
@@ -197,11 +197,6 @@ public class CategoryGoodsJobsTest {
         AppHost.idle();
         assertEquals("您已收藏过该商品", ShadowToast.getTextOfLatestToast());
         assertEquals(1, AppHost.server.store.where("collects", "goods_id", "2").size());
-    }
-
-    private static void signIn() {
-        SpUtils.getInstance().put("login", true);
-        SpUtils.getInstance().put("user_id", "1");
     }
 
     private static Activity openDetail(String goodsId) {
@@ -217,16 +212,5 @@ public class CategoryGoodsJobsTest {
 
     private static void click(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
-    /** Taps value n of attribute row in the open ShuXingDiaLog. */
-    private static void choose(int row, int n) {
-        AppHost.idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup rows = dialog.findViewById(R.id.popu_lv);
-        AbsListView values = rows.getChildAt(row).findViewById(R.id.popu_item_gv);
-        View value = values.getChildAt(n);
-        values.performItemClick(value, n, n);
-        AppHost.idle();
     }
 }

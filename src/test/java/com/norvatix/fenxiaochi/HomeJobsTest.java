@@ -36,6 +36,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.norvatix.fenxiaochi.AppHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,10 +56,6 @@ public class HomeJobsTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         AppHost.idle();
         return activity;
-    }
-
-    static List<String> texts(Activity activity) {
-        return AppHost.texts(activity.getWindow().getDecorView());
     }
 
     /** The screen that the activity started last, checked by class. */

@@ -20,11 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.norvatix.fenxiaochi.AppHost.texts;
 import static com.norvatix.fenxiaochi.HomeJobsTest.clickItem;
 import static com.norvatix.fenxiaochi.HomeJobsTest.open;
 import static com.norvatix.fenxiaochi.HomeJobsTest.pullUp;
 import static com.norvatix.fenxiaochi.HomeJobsTest.started;
-import static com.norvatix.fenxiaochi.HomeJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

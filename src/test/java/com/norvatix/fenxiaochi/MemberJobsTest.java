@@ -1,14 +1,11 @@
 package com.norvatix.fenxiaochi;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norvatix.fenxiaochi.activity.AddAddressActivity;
@@ -29,7 +26,6 @@ import com.norvatix.fenxiaochi.activity.XiaoFeiJinEActivity;
 import com.norvatix.fenxiaochi.activity.XiuGaiPasswordActivity;
 import com.norvatix.fenxiaochi.activity.YouHuiJuanActivity;
 import com.norvatix.fenxiaochi.entity.CityBean;
-import com.norvatix.fenxiaochi.utils.SpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -47,6 +42,12 @@ import java.util.List;
 
 import shopserver.Store;
 
+import static com.norvatix.fenxiaochi.AppHost.click;
+import static com.norvatix.fenxiaochi.AppHost.confirm;
+import static com.norvatix.fenxiaochi.AppHost.next;
+import static com.norvatix.fenxiaochi.AppHost.signIn;
+import static com.norvatix.fenxiaochi.AppHost.texts;
+import static com.norvatix.fenxiaochi.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -68,7 +69,7 @@ public class MemberJobsTest {
     @Test
     public void addressesAreListedAddedPickedForAnOrderAndDeleted() {
         ActivityController<ShouHuoDiZhiActivity> list = fromMeTab(R.id.ll_shouhuodizhi, ShouHuoDiZhiActivity.class);
-        assertTrue(shown(list.get()).contains("广东省广州市天河区体育西路1号"));
+        assertTrue(texts(list.get()).contains("广东省广州市天河区体育西路1号"));
         click(list.get(), R.id.tv_tianjiadizhi);
         AddAddressActivity add = open(AddAddressActivity.class, next(AddAddressActivity.class)).get();
         type(add, R.id.et_shouhuorenname, "小刚");
@@ -77,26 +78,26 @@ public class MemberJobsTest {
         assertEquals(List.of("北京市", "广东省", "浙江省"), pick(add, R.id.ll_shengfenxuanze, "浙江省"));
         assertEquals(List.of("杭州市"), pick(add, R.id.ll_chengshixuanze, "杭州市"));
         assertEquals(List.of("西湖区", "上城区"), pick(add, R.id.ll_diquxuanze, "上城区"));
-        assertTrue(shown(add).containsAll(List.of("浙江省", "杭州市", "上城区")));
+        assertTrue(texts(add).containsAll(List.of("浙江省", "杭州市", "上城区")));
         click(add, R.id.tv_baocun);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
         list.pause().resume();
         AppHost.idle();
-        assertTrue(shown(list.get()).containsAll(List.of("小刚", "13900000009", "浙江省杭州市上城区文三路8号")));
+        assertTrue(texts(list.get()).containsAll(List.of("小刚", "13900000009", "浙江省杭州市上城区文三路8号")));
 
         ActivityController<OrderActivity> order = open(OrderActivity.class, new Intent().putExtra("goods_id", "2").putExtra("sid", "1").putExtra("number", "1"));
         pickAddress(order.get(), 1);
-        assertTrue(shown(order.get()).containsAll(List.of("小刚", "浙江省杭州市上城区文三路8号")));
+        assertTrue(texts(order.get()).containsAll(List.of("小刚", "浙江省杭州市上城区文三路8号")));
 
         ListView rows = list.get().findViewById(R.id.lv_shouhuodizhi);
         rows.getChildAt(0).findViewById(R.id.tv_shanchu).performClick();
         confirm();
-        assertFalse(shown(list.get()).contains("广东省广州市天河区体育西路1号"));
+        assertFalse(texts(list.get()).contains("广东省广州市天河区体育西路1号"));
         assertNull(db.find("addresses", "id", "1"));
         rows.getChildAt(0).findViewById(R.id.tv_shanchu).performClick();
         confirm();
-        assertTrue(shown(list.get()).contains("暂无收货地址"));
+        assertTrue(texts(list.get()).contains("暂无收货地址"));
     }
 
     @Test
@@ -122,7 +123,7 @@ public class MemberJobsTest {
     @Test
     public void theBalanceIsWithdrawnButNeverBeyondIt() {
         ActivityController<WoDeYuEActivity> balance = fromMeTab(R.id.ll_wodeyue, WoDeYuEActivity.class);
-        assertTrue(shown(balance.get()).contains("300.00"));
+        assertTrue(texts(balance.get()).contains("300.00"));
         click(balance.get(), R.id.tv_chongzhi);
         TiXianActivity tiXian = open(TiXianActivity.class, next(TiXianActivity.class)).get();
         withdraw(tiXian, "300.01");
@@ -135,17 +136,17 @@ public class MemberJobsTest {
         assertEquals("120.50", Store.str(db.find("withdrawals", "uid", "1"), "money"));
         balance.pause().resume();
         AppHost.idle();
-        assertTrue(shown(balance.get()).contains("179.50"));
+        assertTrue(texts(balance.get()).contains("179.50"));
     }
 
     @Test
     public void rebatesShowTheRankAndARebatesDetail() {
         MyFanLiActivity rebates = fromMeTab(R.id.ll_wodefanli, MyFanLiActivity.class).get();
-        assertTrue(shown(rebates).containsAll(List.of("排名第1名", "5.50", "12.00", "一级团队成员小红购物返利")));
+        assertTrue(texts(rebates).containsAll(List.of("排名第1名", "5.50", "12.00", "一级团队成员小红购物返利")));
         ListView rows = rebates.findViewById(R.id.lv_wodefanli);
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         FanLiXiangQingActivity detail = open(FanLiXiangQingActivity.class, next(FanLiXiangQingActivity.class)).get();
-        assertTrue(shown(detail).containsAll(List.of("￥12.00", "2026120810001", "2026-12-08 10:20")));
+        assertTrue(texts(detail).containsAll(List.of("￥12.00", "2026120810001", "2026-12-08 10:20")));
     }
 
     @Test
@@ -154,17 +155,17 @@ public class MemberJobsTest {
         click(main, R.id.tv_qiandao);
         click(main, R.id.ll_wodejifen);
         WoDeJiFenActivity points = open(WoDeJiFenActivity.class, next(WoDeJiFenActivity.class)).get();
-        assertTrue(shown(points).containsAll(List.of("每日签到", "+10")));
+        assertTrue(texts(points).containsAll(List.of("每日签到", "+10")));
         click(points, R.id.tv_duihuan);
         JiFenDuiHuanActivity goods = open(JiFenDuiHuanActivity.class, next(JiFenDuiHuanActivity.class)).get();
-        assertTrue(shown(goods).containsAll(List.of("黄油曲奇饼干 500g", "200积分", "阿克苏冰糖心苹果 3斤", "300积分")));
+        assertTrue(texts(goods).containsAll(List.of("黄油曲奇饼干 500g", "200积分", "阿克苏冰糖心苹果 3斤", "300积分")));
         ListView rows = goods.findViewById(R.id.lv_jifenduihuan);
         rows.getChildAt(1).findViewById(R.id.btn_jifenduihuan).performClick();
         Intent buy = next(OrderActivity.class);
         assertEquals("6", buy.getStringExtra("goods_id"));
         assertEquals("jifen", buy.getStringExtra("jifen"));
         OrderActivity order = open(OrderActivity.class, buy).get();
-        assertTrue(shown(order).contains("300积分"));
+        assertTrue(texts(order).contains("300积分"));
         pickAddress(order, 0);
         click(order, R.id.btn_zhifu);
         assertEquals("兑换成功!", ShadowToast.getTextOfLatestToast());
@@ -178,14 +179,14 @@ public class MemberJobsTest {
         coupon("15", "1", "2026-01-31");
         YouHuiJuanActivity coupons = fromMeTab(R.id.ll_youhuijuan, YouHuiJuanActivity.class).get();
         ViewPager pager = coupons.findViewById(R.id.vp_youhuijuan);
-        assertTrue(shown(coupons).contains("￥  5"));
-        assertFalse(shown(coupons).contains("￥  15"));
+        assertTrue(texts(coupons).contains("￥  5"));
+        assertFalse(texts(coupons).contains("￥  15"));
         pager.setCurrentItem(1);
         AppHost.idle();
-        assertTrue(shown(coupons).contains("￥  8"));
+        assertTrue(texts(coupons).contains("￥  8"));
         pager.setCurrentItem(2);
         AppHost.idle();
-        assertTrue(shown(coupons).containsAll(List.of("￥  15", "2026-12-16--2026-01-31")));
+        assertTrue(texts(coupons).containsAll(List.of("￥  15", "2026-12-16--2026-01-31")));
     }
 
     @Test
@@ -193,14 +194,14 @@ public class MemberJobsTest {
         member("小刚", "100002");
         member("小强", "100003");
         WoDeTuanDuiActivity team = fromMeTab(R.id.ll_wodetuandui, WoDeTuanDuiActivity.class).get();
-        assertTrue(shown(team).containsAll(List.of("等级:金牌代理(广州天河区域)", "小红", "13800000002", "加入时间: 2026-11-20")));
+        assertTrue(texts(team).containsAll(List.of("等级:金牌代理(广州天河区域)", "小红", "13800000002", "加入时间: 2026-11-20")));
         ViewPager pager = team.findViewById(R.id.vp_tuandui);
         pager.setCurrentItem(1);
         AppHost.idle();
-        assertTrue(shown(team).contains("小刚"));
+        assertTrue(texts(team).contains("小刚"));
         pager.setCurrentItem(2);
         AppHost.idle();
-        assertTrue(shown(team).contains("小强"));
+        assertTrue(texts(team).contains("小强"));
     }
 
     @Test
@@ -208,7 +209,7 @@ public class MemberJobsTest {
         collect("2");
         collect("4");
         WoDeFenXiangActivity collection = fromMeTab(R.id.ll_wodefenxiang, WoDeFenXiangActivity.class).get();
-        assertTrue(shown(collection).containsAll(List.of("智能手机 X1 64G", "赣南脐橙 10斤")));
+        assertTrue(texts(collection).containsAll(List.of("智能手机 X1 64G", "赣南脐橙 10斤")));
         ListView rows = collection.findViewById(R.id.lv_shoucang);
         for (int left = 1; left >= 0; left--) {
             rows.getChildAt(0).findViewById(R.id.tv_shoucang_delte).performClick();
@@ -217,23 +218,23 @@ public class MemberJobsTest {
             assertEquals(left, db.where("collects", "uid", "1").size());
         }
         assertEquals(View.GONE, rows.getVisibility());
-        assertFalse(shown(collection).contains("赣南脐橙 10斤"));
+        assertFalse(texts(collection).contains("赣南脐橙 10斤"));
     }
 
     @Test
     public void myReviewsAndTheChangePasswordScreenOpenByIntent() {
         Activity reviews = open(WoDePingJiaActivity.class, new Intent()).get();
-        assertTrue(shown(reviews).containsAll(List.of("订单编号:  2026120910002", "包装完好，物流很快")));
+        assertTrue(texts(reviews).containsAll(List.of("订单编号:  2026120910002", "包装完好，物流很快")));
         signIn("");
         reviews = open(WoDePingJiaActivity.class, new Intent()).get();
-        assertTrue(shown(reviews).contains("暂无评价"));
-        assertTrue(shown(open(XiuGaiPasswordActivity.class, new Intent()).get()).contains("修改密码"));
+        assertTrue(texts(reviews).contains("暂无评价"));
+        assertTrue(texts(open(XiuGaiPasswordActivity.class, new Intent()).get()).contains("修改密码"));
     }
 
     @Test
     public void spendingIsListedNewestFirst() {
         XiaoFeiJinEActivity spending = fromMeTab(R.id.ll_xiaofeijine, XiaoFeiJinEActivity.class).get();
-        List<String> shown = shown(spending);
+        List<String> shown = texts(spending);
         assertTrue(shown.toString(), shown.indexOf("￥29.00") >= 0 && shown.indexOf("￥29.00") < shown.indexOf("￥99.00"));
         assertTrue(shown.contains("小红便利店 到店消费"));
     }
@@ -242,10 +243,10 @@ public class MemberJobsTest {
     public void myOfflineStoreShowsItsOrdersAndWithdrawsItsMoney() {
         signIn("2");
         ActivityController<WoDeShiTiDianActivity> shop = fromMeTab(R.id.ll_wodeshitidian, WoDeShiTiDianActivity.class);
-        assertTrue(shown(shop.get()).contains("860.00"));
+        assertTrue(texts(shop.get()).contains("860.00"));
         click(shop.get(), R.id.tv_shitidian_dingdanxinxi);
         Activity orders = open(ShitTiDianDingDanXiangQingActivity.class, next(ShitTiDianDingDanXiangQingActivity.class)).get();
-        assertTrue(shown(orders).containsAll(List.of("订单号: S2026121310002", "小明", "订单金额: 45.50")));
+        assertTrue(texts(orders).containsAll(List.of("订单号: S2026121310002", "小明", "订单金额: 45.50")));
         click(shop.get(), R.id.tv_wodeshitidian_tixian);
         TiXianActivity tiXian = open(TiXianActivity.class, next(TiXianActivity.class)).get();
         withdraw(tiXian, "1000");
@@ -256,12 +257,7 @@ public class MemberJobsTest {
         assertEquals("50.00", user("2", "money"));
         shop.pause().resume();
         AppHost.idle();
-        assertTrue(shown(shop.get()).contains("800.00"));
-    }
-
-    private static void signIn(String uid) {
-        SpUtils.getInstance().put("login", !uid.isEmpty());
-        SpUtils.getInstance().put("user_id", uid);
+        assertTrue(texts(shop.get()).contains("800.00"));
     }
 
     private MainActivity meTab() {
@@ -280,25 +276,6 @@ public class MemberJobsTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         AppHost.idle();
         return controller;
-    }
-
-    private static Intent next(Class<?> type) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                return intent;
-            }
-        }
-        throw new AssertionError("not started: " + type.getName());
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        AppHost.idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** Opens a region popup and picks the one named; answers the names it offered. */
@@ -330,15 +307,6 @@ public class MemberJobsTest {
         type(tiXian, R.id.et_tixian_edit_name, "小明");
         type(tiXian, R.id.et_tixian_edit_kaihuhang, "ming@example.com");
         click(tiXian, R.id.btn_tixian);
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.idle();
-    }
-
-    private static List<String> shown(Activity activity) {
-        return AppHost.texts(activity.getWindow().getDecorView());
     }
 
     private String user(String uid, String key) {

@@ -1,11 +1,9 @@
 package com.norvatix.fenxiaochi;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -36,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -54,6 +51,10 @@ import shopserver.CartApi;
 import shopserver.OrderApi;
 import shopserver.Store;
 
+import static com.norvatix.fenxiaochi.AppHost.click;
+import static com.norvatix.fenxiaochi.AppHost.confirm;
+import static com.norvatix.fenxiaochi.AppHost.signIn;
+import static com.norvatix.fenxiaochi.AppHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -74,8 +75,7 @@ public class OrderJobsTest {
     public void setUp() throws Exception {
         AppHost.startServer();
         SpUtils.getInstance().clear();
-        SpUtils.getInstance().put("login", true);
-        SpUtils.getInstance().put("user_id", "1");
+        signIn("1");
     }
 
     @Test
@@ -93,7 +93,7 @@ public class OrderJobsTest {
         tab(dd, 2);
         ListView toReceive = dd.findViewById(R.id.lv_daishouhuo);
         assertEquals(10, toReceive.getAdapter().getCount());
-        assertTrue(shown(row(dd, R.id.lv_daishouhuo, "赣南脐橙 10斤")).containsAll(List.of("正在等待收货", "黄油曲奇饼干 500g", "共2件商品   合计:", "72.90(含运费)", "查看物流", "确认收货")));
+        assertTrue(texts(row(dd, R.id.lv_daishouhuo, "赣南脐橙 10斤")).containsAll(List.of("正在等待收货", "黄油曲奇饼干 500g", "共2件商品   合计:", "72.90(含运费)", "查看物流", "确认收货")));
         pullUp(dd, R.id.pull_daishouhuo, toReceive);
         assertEquals(12, toReceive.getAdapter().getCount());
         for (int i = 0; i < 12; i++) {
@@ -143,7 +143,7 @@ public class OrderJobsTest {
         assertEquals("操作成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("4", Store.str(state(SHIPPED), "order_status"));
         assertEquals(View.VISIBLE, dd.findViewById(R.id.tv_daishouhuo).getVisibility());
-        assertTrue(shown(row(dd, R.id.lv_alldingdan, "赣南脐橙 10斤")).containsAll(List.of("确认收货中", "申请退款", "去评价")));
+        assertTrue(texts(row(dd, R.id.lv_alldingdan, "赣南脐橙 10斤")).containsAll(List.of("确认收货中", "申请退款", "去评价")));
     }
 
     @Test
@@ -180,13 +180,13 @@ public class OrderJobsTest {
         assertEquals("8", Store.str(state(RECEIVED), "order_status"));
         orders.pause().resume();
         AppHost.idle();
-        assertTrue(shown(row(dd, R.id.lv_alldingdan, "阿克苏冰糖心苹果 3斤")).containsAll(List.of("交易成功", "已评价")));
+        assertTrue(texts(row(dd, R.id.lv_alldingdan, "阿克苏冰糖心苹果 3斤")).containsAll(List.of("交易成功", "已评价")));
 
         Activity goods = Robolectric.buildActivity(ShangPinXiangQingActivity.class, new Intent().putExtra("goods_id", "6")).setup().get();
         AppHost.idle();
         goods.findViewById(R.id.tv_pingjia).performClick();
         AppHost.idle();
-        assertTrue(shown(goods.findViewById(R.id.fl_shangpin)).containsAll(List.of("小明", "甜度刚好，下次还买")));
+        assertTrue(texts(goods.findViewById(R.id.fl_shangpin)).containsAll(List.of("小明", "甜度刚好，下次还买")));
     }
 
     @Test
@@ -224,7 +224,7 @@ public class OrderJobsTest {
         assertEquals(DingDanXiangQingActivity.class.getName(), next.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(DingDanXiangQingActivity.class, next).setup().get();
         AppHost.idle();
-        assertTrue(shown(detail.getWindow().getDecorView()).containsAll(List.of("正在等待收货", "小明", "13800000001",
+        assertTrue(texts(detail).containsAll(List.of("正在等待收货", "小明", "13800000001",
                 "广东省广州市天河区体育西路1号", "鲜果旗舰店", "赣南脐橙 10斤", "黄油曲奇饼干 500g", "￥8.00元", "￥72.90元",
                 "订单号: " + SHIPPED, "下单时间: 2026-12-13 15:30:00")));
     }
@@ -308,33 +308,15 @@ public class OrderJobsTest {
     private static View row(Activity activity, int list, String text) {
         ListView lv = activity.findViewById(list);
         for (int i = 0; i < lv.getChildCount(); i++) {
-            if (shown(lv.getChildAt(i)).contains(text)) {
+            if (texts(lv.getChildAt(i)).contains(text)) {
                 return lv.getChildAt(i);
             }
         }
-        throw new AssertionError("no row " + text + " in " + shown(lv));
+        throw new AssertionError("no row " + text + " in " + texts(lv));
     }
 
     private static List<String> shown(Activity activity, int id) {
-        return shown(activity.findViewById(id));
-    }
-
-    private static List<String> shown(View view) {
-        return AppHost.texts(view);
-    }
-
-    private static void click(Activity activity, int id) {
-        click(activity.getWindow().getDecorView(), id);
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        AppHost.idle();
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.idle();
+        return texts(activity.findViewById(id));
     }
 
     private static String read(String url) throws Exception {

@@ -9,7 +9,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
@@ -40,11 +39,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.norvatix.fenxiaochi.AppHost.signIn;
+import static com.norvatix.fenxiaochi.AppHost.texts;
+import static com.norvatix.fenxiaochi.AppHost.type;
 import static com.norvatix.fenxiaochi.HomeJobsTest.clickItem;
 import static com.norvatix.fenxiaochi.HomeJobsTest.open;
 import static com.norvatix.fenxiaochi.HomeJobsTest.pullUp;
 import static com.norvatix.fenxiaochi.HomeJobsTest.started;
-import static com.norvatix.fenxiaochi.HomeJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,21 +93,12 @@ public class StoreJobsTest {
         SpUtils.getInstance().clear();
     }
 
-    private static void signIn() {
-        SpUtils.getInstance().put("login", true);
-        SpUtils.getInstance().put("user_id", "1");
-    }
-
     /** Opens the home page and taps its icon at the position; answers the screen that the icon starts. */
     private static <T extends Activity> T fromHomeIcon(int position, Class<T> type) {
         MainActivity main = open(MainActivity.class, null);
         shadowOf(main).getNextStartedActivity();
         clickItem(main, R.id.gv_shouye, position);
         return open(type, started(main, type));
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        activity.<EditText>findViewById(id).setText(text);
     }
 
     @Test
@@ -143,7 +135,7 @@ public class StoreJobsTest {
         assertTrue(texts(open(ShiTiXiangQingActivity.class, started(shops, ShiTiXiangQingActivity.class)))
                 .containsAll(List.of("小红便利店", "广州市天河区体育西路1号", "13800000002")));
 
-        signIn();
+        signIn("1");
         shops.findViewById(R.id.iv_xianxizhifu_saoyisao).performClick();
         XianXiaZhiFuActivity pay = open(XianXiaZhiFuActivity.class, started(shops, XianXiaZhiFuActivity.class));
         type(pay, R.id.et_xianxiazhifu_dianhua, "13800000009");
@@ -187,7 +179,7 @@ public class StoreJobsTest {
             Pictures.paths[i] = file.getPath();
         }
         Robolectric.setupContentProvider(Pictures.class, "media");
-        signIn();
+        signIn("1");
         ShangJiaRuZhuActivity apply = fromHomeIcon(2, ShangJiaRuZhuActivity.class);
         apply.findViewById(R.id.tv_shangchengxingzhi).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -220,7 +212,7 @@ public class StoreJobsTest {
         apply.findViewById(R.id.btn_fabu).performClick();
         assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
 
-        signIn();
+        signIn("1");
         apply.findViewById(R.id.tv_shangchengxingzhi).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_xianshangshangcheng).performClick();
