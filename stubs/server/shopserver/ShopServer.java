@@ -249,8 +249,13 @@ public class ShopServer {
         return s.substring(a, s.indexOf(end, a));
     }
 
-    /** The seed's pictures: one plain grey square. */
+    private static byte[] placeholder;
+
+    /** The seed's pictures: one plain grey square, made once. */
     private static byte[] placeholderPicture() throws IOException {
+        if (placeholder != null) {
+            return placeholder;
+        }
         BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(0xBDBDBD));
@@ -258,7 +263,8 @@ public class ShopServer {
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
-        return out.toByteArray();
+        placeholder = out.toByteArray();
+        return placeholder;
     }
 
     static byte[] readAll(InputStream in) throws IOException {

@@ -3,6 +3,7 @@ package com.norvatix.fenxiaochi.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.AdapterView;
@@ -117,7 +118,7 @@ public class GengDuoActivity extends Activity implements View.OnClickListener, A
             @Override
             public void requestData(String string) {
                 // 已切换到别的分类，丢弃旧的结果
-                if (typeId == null ? id != null : !typeId.equals(id)) {
+                if (!TextUtils.equals(typeId, id)) {
                     return;
                 }
                 try {
