@@ -351,7 +351,7 @@ class MemberApi {
     }
 
     /** An unused coupon past its end_time counts as expired. */
-    private static String couponState(JsonObject c) {
+    static String couponState(JsonObject c) {
         String state = Store.str(c, "state");
         String end = Store.str(c, "end_time");
         if ("1".equals(state) && !end.isEmpty() && end.compareTo(LocalDate.now().toString()) < 0) {

@@ -197,7 +197,7 @@ class UserApi {
             data.addProperty("shop", shop ? 1 : 0);
             int coupons = 0;
             for (JsonObject row : db.where("user_coupons", "uid", Store.str(user, "uid"))) {
-                coupons += "1".equals(Store.str(row, "state")) ? 1 : 0;
+                coupons += "1".equals(MemberApi.couponState(row)) ? 1 : 0;
             }
             data.addProperty("coupon", String.valueOf(coupons));
             data.addProperty("qiandao", today().equals(Store.str(user, "qiandao_date")) ? "1" : "2");
@@ -250,6 +250,7 @@ class UserApi {
         user.addProperty("xiaofei_money", "0.00");
         user.addProperty("shop", 0);
         user.addProperty("openid", "");
+        user.addProperty("add_time", today());
         db.insert("users", "uid", user);
         user.addProperty("invit_code", String.valueOf(100000 + Integer.parseInt(Store.str(user, "uid"))));
         return user;

@@ -138,6 +138,7 @@ public class AccountJobsTest {
         JsonObject user = AppHost.server.store.find("users", "mobile", "13900000003");
         assertEquals("abc123", Store.str(user, "password"));
         assertEquals("100001", Store.str(user, "inviter"));
+        assertEquals(java.time.LocalDate.now().toString(), Store.str(user, "add_time"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,7 +72,10 @@ public class CategoryGoodsJobsTest {
 
     @Test
     public void detailShowsTheGoodsSpecReviewsAndRecommended() {
-        Activity detail = openDetail("1");
+        ActivityController<ShangPinXiangQingActivity> page = Robolectric.buildActivity(ShangPinXiangQingActivity.class,
+                new Intent().putExtra("goods_id", "1")).setup();
+        AppHost.idle();
+        Activity detail = page.get();
         List<String> shown = AppHost.texts(detail.getWindow().getDecorView());
         assertTrue(shown.containsAll(List.of("烟台红富士苹果 5斤", "29.90", "39.90", "320", "不包邮", "评价(2)条",
                 "黄油曲奇饼干 500g", "智能手机 X1 64G")));
@@ -82,6 +86,16 @@ public class CategoryGoodsJobsTest {
         detail.findViewById(R.id.tv_pingjia).performClick();
         AppHost.idle();
         assertTrue(AppHost.texts(detail.findViewById(R.id.fl_shangpin)).containsAll(List.of("小红", "苹果很甜，个头也大")));
+        JsonObject review = new JsonObject();
+        review.addProperty("goods_id", "1");
+        review.addProperty("review_content", "第二箱也很新鲜");
+        AppHost.server.store.insert("reviews", "review_id", review);
+        page.pause().resume();
+        AppHost.idle();
+        detail.findViewById(R.id.tv_pingjia).performClick();
+        AppHost.idle();
+        shown = AppHost.texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("第二箱也很新鲜", "评价(3)条")));
 
         detail.findViewById(R.id.btn_jinrudianpu).performClick();
         Intent store = shadowOf(detail).getNextStartedActivity();

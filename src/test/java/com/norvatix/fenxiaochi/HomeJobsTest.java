@@ -163,10 +163,15 @@ public class HomeJobsTest {
         for (JsonObject goods : AppHost.server.store.where("goods", "goods_id", "5")) {
             goods.addProperty("is_special", "0");
         }
+        AppHost.server.store.find("goods", "goods_id", "1").addProperty("is_recommend", "0");
+        AppHost.server.store.find("zone_pictures", "id", "2").addProperty("title", "");
         controller.pause().resume();
         AppHost.idle();
         assertFalse(texts(controller.get()).contains("299.00元"));
+        assertFalse(texts(controller.get()).contains("￥ 29.90元"));
         clickItem(controller.get(), R.id.gv_shouye_meiritehui, 1);
         assertEquals("2", started(controller.get(), ShangPinXiangQingActivity.class).getStringExtra("goods_id"));
+        clickItem(controller.get(), R.id.gv_shouye, 3);
+        started(controller.get(), BaoKuanZhuanQuActivity.class);
     }
 }

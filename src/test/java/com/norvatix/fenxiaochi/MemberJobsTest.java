@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norvatix.fenxiaochi.activity.AddAddressActivity;
@@ -177,7 +178,10 @@ public class MemberJobsTest {
         coupon("5", "1", LocalDate.now().plusDays(9).toString());
         coupon("8", "2", LocalDate.now().plusDays(9).toString());
         coupon("15", "1", "2026-01-31");
-        YouHuiJuanActivity coupons = fromMeTab(R.id.ll_youhuijuan, YouHuiJuanActivity.class).get();
+        MainActivity main = meTab();
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_youhuijuan)).getText().toString());
+        click(main, R.id.ll_youhuijuan);
+        YouHuiJuanActivity coupons = open(YouHuiJuanActivity.class, next(YouHuiJuanActivity.class)).get();
         ViewPager pager = coupons.findViewById(R.id.vp_youhuijuan);
         assertTrue(texts(coupons).contains("￥  5"));
         assertFalse(texts(coupons).contains("￥  15"));
@@ -237,12 +241,20 @@ public class MemberJobsTest {
         List<String> shown = texts(spending);
         assertTrue(shown.toString(), shown.indexOf("￥29.00") >= 0 && shown.indexOf("￥29.00") < shown.indexOf("￥99.00"));
         assertTrue(shown.contains("小红便利店 到店消费"));
+        for (int i = 0; i < 9; i++) {
+            db.insert("expenses", "id", db.find("expenses", "id", "1").deepCopy());
+        }
+        // the second page of the 11 rows now holds the oldest one, added below the first page's two
+        HomeJobsTest.pullUp(spending.findViewById(R.id.prt_xiaofeimingxi));
+        assertEquals(3, ((ListView) spending.findViewById(R.id.pull_lvxiaofeimingxi)).getCount());
     }
 
     @Test
     public void myOfflineStoreShowsItsOrdersAndWithdrawsItsMoney() {
         signIn("2");
-        ActivityController<WoDeShiTiDianActivity> shop = fromMeTab(R.id.ll_wodeshitidian, WoDeShiTiDianActivity.class);
+        MainActivity main = meTab();
+        click(main, R.id.ll_wodeshitidian);
+        ActivityController<WoDeShiTiDianActivity> shop = open(WoDeShiTiDianActivity.class, next(WoDeShiTiDianActivity.class));
         assertTrue(texts(shop.get()).contains("860.00"));
         click(shop.get(), R.id.tv_shitidian_dingdanxinxi);
         Activity orders = open(ShitTiDianDingDanXiangQingActivity.class, next(ShitTiDianDingDanXiangQingActivity.class)).get();
@@ -258,6 +270,10 @@ public class MemberJobsTest {
         shop.pause().resume();
         AppHost.idle();
         assertTrue(texts(shop.get()).contains("800.00"));
+        signIn("1");
+        main.sendBroadcast(new Intent("login"));
+        AppHost.idle();
+        assertEquals(View.GONE, main.findViewById(R.id.ll_wodeshitidian).getVisibility());
     }
 
     private MainActivity meTab() {

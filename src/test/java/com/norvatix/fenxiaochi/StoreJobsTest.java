@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
 
@@ -128,9 +129,14 @@ public class StoreJobsTest {
     @Test
     public void offlineStoresNearestFirstThenPayInStore() {
         System.setProperty("amap.location", "113.3600,22.9400,广州市");
+        for (int i = 0; i < 9; i++) {
+            AppHost.server.store.insert("shops", "shop_id", AppHost.server.store.find("shops", "shop_id", "1").deepCopy());
+        }
         XianXiaShiTiActivity shops = fromHomeIcon(1, XianXiaShiTiActivity.class);
         List<String> shown = texts(shops);
         assertTrue(shown.indexOf("番禺水果铺") >= 0 && shown.indexOf("番禺水果铺") < shown.indexOf("小红便利店"));
+        pullUp(shops.findViewById(R.id.pull_shiti));
+        assertEquals(11, ((GridView) shops.findViewById(R.id.gv_xianxiashiti)).getCount());
         clickItem(shops, R.id.gv_xianxiashiti, 1);
         assertTrue(texts(open(ShiTiXiangQingActivity.class, started(shops, ShiTiXiangQingActivity.class)))
                 .containsAll(List.of("小红便利店", "广州市天河区体育西路1号", "13800000002")));
@@ -169,13 +175,17 @@ public class StoreJobsTest {
         AppHost.idle();
     }
 
+    private static void writePicture(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     @Test
     public void aMerchantAppliesWithPicturesFromTheAlbum() throws Exception {
         for (int i = 0; i < Pictures.paths.length; i++) {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            writePicture(file);
             Pictures.paths[i] = file.getPath();
         }
         Robolectric.setupContentProvider(Pictures.class, "media");
@@ -207,7 +217,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void anApplicationNeedsASignedInUserAndEveryField() {
+    public void anApplicationNeedsASignedInUserAndEveryField() throws Exception {
         ShangJiaRuZhuActivity apply = fromHomeIcon(2, ShangJiaRuZhuActivity.class);
         apply.findViewById(R.id.btn_fabu).performClick();
         assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
@@ -227,5 +237,16 @@ public class StoreJobsTest {
         AppHost.idle();
         assertEquals("请上传店铺图片", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.server.store.table("shop_applications").size() == 0 && !apply.isFinishing());
+
+        apply.findViewById(R.id.tv_shangchuantupian).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_camera).performClick();
+        Intent camera = shadowOf(apply).getNextStartedActivity();
+        writePicture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(apply).receiveResult(camera, Activity.RESULT_OK, null);
+        AppHost.idle();
+        apply.findViewById(R.id.btn_fabu).performClick();
+        AppHost.idle();
+        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -423,13 +423,12 @@ public class ShangJiaRuZhuActivity extends Activity implements View.OnClickListe
             case TO_CAMERA_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
 
-                    // Camera shots are added to mPic but not uploaded here. They go out with the
-                    // next uploadTeasing chain, which a later gallery pick starts.
                     String path = temFile.getAbsolutePath();
                     images.add(path);
                     mPic.add(path);
                     mSelctorSize = mPic.size();
                     banner.setImages(images);
+                    uploadTeasing();
 
                 }
                 break;

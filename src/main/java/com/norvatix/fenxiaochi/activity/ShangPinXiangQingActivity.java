@@ -137,7 +137,6 @@ public class ShangPinXiangQingActivity extends FragmentActivity implements View.
             btn_lijiduihuan.setVisibility(View.VISIBLE);
         }
         goods_id = intent.getStringExtra("goods_id");
-        requestPingJiaData();
         requestData();
         requestShangPinShuXing();
         requestTuiJianShangPin();
@@ -174,6 +173,7 @@ public class ShangPinXiangQingActivity extends FragmentActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
+        requestPingJiaData();
         setListener();
         fragmentManager = getSupportFragmentManager();
         initData();

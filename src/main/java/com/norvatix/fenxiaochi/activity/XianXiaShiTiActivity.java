@@ -107,7 +107,9 @@ public class XianXiaShiTiActivity extends Activity implements View.OnClickListen
      * @param dataBeen
      */
     public void setAdatpter(List<ShiTiDianBean.DataBean> dataBeen) {
-        this.dataBeen.clear();
+        if (page == 1) {
+            this.dataBeen.clear();
+        }
         this.dataBeen.addAll(dataBeen);
         if (adapter == null) {
             adapter = new XianXiaShiTiAdapter(XianXiaShiTiActivity.this, this.dataBeen);

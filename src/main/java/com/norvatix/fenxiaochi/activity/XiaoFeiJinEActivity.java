@@ -82,7 +82,9 @@ public class XiaoFeiJinEActivity extends Activity implements AdapterView.OnItemC
      * @param dataBeen
      */
     public void setAdapter(List<XiaoFeiBean.DataBean> dataBeen) {
-        this.dataBeen.clear();
+        if (page == 1) {
+            this.dataBeen.clear();
+        }
         this.dataBeen.addAll(dataBeen);
         if (adapter == null) {
             adapter = new XiaoFeiAdapter(XiaoFeiJinEActivity.this, this.dataBeen);

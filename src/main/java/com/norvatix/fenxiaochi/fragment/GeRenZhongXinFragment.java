@@ -118,6 +118,8 @@ public class GeRenZhongXinFragment extends Fragment implements View.OnClickListe
     void setUserInfo(GeRenInfoBean.DataBean userdata) {
         if (1 == (userdata.getShop())) {
             ll_wodeshitidian.setVisibility(View.VISIBLE);
+        } else {
+            ll_wodeshitidian.setVisibility(View.GONE);
         }
         tv_username.setText(userdata.getUid());
         tv_yaoqingma.setText("邀请码:"+userdata.getInvit_code());

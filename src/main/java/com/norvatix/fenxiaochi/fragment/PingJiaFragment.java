@@ -79,11 +79,7 @@ public class PingJiaFragment extends Fragment {
     }
 
     public void setAdapter(List<ShangPinXiangQingPingJiaBean.DataBean> dataBeen) {
-        if (shangPinXiangQingPingJiaAdapter == null) {
-            shangPinXiangQingPingJiaAdapter = new ShangPinXiangQingPingJiaAdapter(getActivity(), dataBeen);
-            lv_shangpinxiangqing_pingjia.setAdapter(shangPinXiangQingPingJiaAdapter);
-        } else {
-            shangPinXiangQingPingJiaAdapter.notifyDataSetChanged();
-        }
+        shangPinXiangQingPingJiaAdapter = new ShangPinXiangQingPingJiaAdapter(getActivity(), dataBeen);
+        lv_shangpinxiangqing_pingjia.setAdapter(shangPinXiangQingPingJiaAdapter);
     }
 }

@@ -230,12 +230,12 @@ public class ShouYeFragment extends Fragment implements AdapterView.OnItemClickL
      */
     public void setTuiJianBean(List<TuiJianZhuanQuBean.DataBean> dataBeen) {
         // The list is cleared and refilled rather than replaced, so the click handler keeps
-        // reading the same tuijianBean instance. The adapter is built on the first response only;
+        // reading the same tuijianBean instance. The adapter is built over it on the first response;
         // later responses just notify it.
         tuijianBean.clear();
         tuijianBean.addAll(dataBeen);
         if (tuiJianZhuanQuAdapter == null) {
-            tuiJianZhuanQuAdapter = new TuiJianZhuanQuAdapter(getActivity(), dataBeen);
+            tuiJianZhuanQuAdapter = new TuiJianZhuanQuAdapter(getActivity(), tuijianBean);
             gv_tuijian_zhuanqu.setAdapter(tuiJianZhuanQuAdapter);
         } else {
             tuiJianZhuanQuAdapter.notifyDataSetChanged();
@@ -560,8 +560,8 @@ public class ShouYeFragment extends Fragment implements AdapterView.OnItemClickL
                 break;
             case 3:
                 // Position 3 opens BaoKuanZhuanQuActivity with the title of the fourth icon entry
-                // from beanList. It does so only when the second tuBean entry has a title.
-                if (!TextUtils.isEmpty(tuBean.get(1).getTitle())) {
+                // from beanList. It does so only when that entry has a title.
+                if (!TextUtils.isEmpty(beanList.get(3).getTitle())) {
                     Intent intent = new Intent(getActivity(), BaoKuanZhuanQuActivity.class);
                     intent.putExtra("text",beanList.get(3).getTitle());
                     startActivity(new Intent(intent));
