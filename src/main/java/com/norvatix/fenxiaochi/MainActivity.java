@@ -153,6 +153,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode==REQUEST_CODE&&resultCode==1){
+            permissionsDenied = true;
             UiUtils.showToast(MainActivity.this,"您拒绝访问定位权限,将无法获取您的位置信息!");
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -201,6 +202,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         if(receiver!=null){
             unregisterReceiver(receiver);
         }
+        mLocationClient.onDestroy();
     }
 
     public void showPagerDependButton(int checkedId) {
@@ -288,7 +290,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
             circleImageView.setImageResource(R.mipmap.shouyetouxiang);
         }
         getUserInfo();
-        if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
+        // after a refusal the app goes on without those permissions instead of asking again
+        if (!permissionsDenied && mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
             startPermissionsActivity();
         }
     }
@@ -378,6 +381,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     private PermissionsChecker mPermissionsChecker;
 
     private static final int REQUEST_CODE = 0;
+    private boolean permissionsDenied;
 
     private void startPermissionsActivity() {
         PermissionsActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);

@@ -108,6 +108,11 @@ public class AccountJobsTest {
         MMessageActV2.send(app, args);
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, next(WXEntryActivity.class)).setup().get();
         assertTrue(entry.isFinishing());
+        // a cancelled authorisation closes the screen too
+        resp.errCode = -2;
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(app, args);
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, next(WXEntryActivity.class)).setup().get().isFinishing());
 
         login.pause().resume();
         AppHost.idle();

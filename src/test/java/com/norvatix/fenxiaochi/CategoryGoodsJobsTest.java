@@ -44,6 +44,16 @@ public class CategoryGoodsJobsTest {
 
     @Test
     public void categoryTabLeadsToTheGoodsOfACategory() {
+        // the app left before the category tab's answers are in
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.idle();
+        synchronized (AppHost.server.store) {
+            left.get().findViewById(R.id.rb_fenlei).performClick();
+            AppHost.idle();
+            left.pause().stop().destroy();
+        }
+        AppHost.idle();
+
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.idle();
         main.findViewById(R.id.rb_fenlei).performClick();

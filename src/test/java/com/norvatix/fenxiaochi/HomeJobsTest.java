@@ -39,6 +39,7 @@ import java.util.List;
 import static com.norvatix.fenxiaochi.AppHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,14 @@ public class HomeJobsTest {
         AppHost.idle();
     }
 
+    /** The same pull-up while the server holds its answer until after the one-second check. */
+    static void pullUpWhileTheServerWaits(PullToRefreshLayout layout) {
+        synchronized (AppHost.server.store) {
+            pullUp(layout);
+        }
+        AppHost.idle();
+    }
+
     static void clickItem(Activity activity, int gridId, int position) {
         AdapterView<?> grid = activity.findViewById(gridId);
         grid.performItemClick(grid.getChildAt(position), position, position);
@@ -105,7 +114,8 @@ public class HomeJobsTest {
     @Test
     public void thePermissionCheckAsksOnlyForWhatIsMissingAndReportsARefusal() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
-        MainActivity main = open(MainActivity.class, null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         Intent check = started(main, PermissionsActivity.class);
         PermissionsActivity permissions = Robolectric.buildActivity(PermissionsActivity.class, check).setup().get();
         List<String> asked = Arrays.asList(shadowOf(permissions).getLastRequestedPermission().requestedPermissions);
@@ -120,6 +130,11 @@ public class HomeJobsTest {
         assertEquals(PermissionsActivity.PERMISSIONS_DENIED, shadowOf(permissions).getResultCode());
         shadowOf(main).receiveResult(check, PermissionsActivity.PERMISSIONS_DENIED, null);
         assertEquals("您拒绝访问定位权限,将无法获取您的位置信息!", ShadowToast.getTextOfLatestToast());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the permission screens' own requests
+        }
+        controller.pause().resume();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -132,7 +147,13 @@ public class HomeJobsTest {
 
     @Test
     public void iconsZonesAndTheMessageIconOpenTheirScreens() {
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main;
+        synchronized (AppHost.server.store) {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            // a zone picture tapped before the pictures' answer does nothing
+            main.findViewById(R.id.iv_meiritehui).performClick();
+        }
+        AppHost.idle();
         shadowOf(main).getNextStartedActivity();
         Class<?>[] screens = {XianShangShangChengActivity.class, XianXiaShiTiActivity.class, ShangJiaRuZhuActivity.class, BaoKuanZhuanQuActivity.class};
         for (int i = 0; i < screens.length; i++) {
@@ -165,7 +186,11 @@ public class HomeJobsTest {
         }
         AppHost.server.store.find("goods", "goods_id", "1").addProperty("is_recommend", "0");
         AppHost.server.store.find("zone_pictures", "id", "2").addProperty("title", "");
-        controller.pause().resume();
+        synchronized (AppHost.server.store) {
+            controller.pause().resume();
+            // the banner tapped while its new answer is on its way opens nothing
+            ((ViewGroup) controller.get().findViewById(R.id.ba_shouye)).getChildAt(0).performClick();
+        }
         AppHost.idle();
         assertFalse(texts(controller.get()).contains("299.00元"));
         assertFalse(texts(controller.get()).contains("￥ 29.90元"));

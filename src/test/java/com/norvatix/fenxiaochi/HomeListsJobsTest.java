@@ -13,11 +13,15 @@ import com.norvatix.fenxiaochi.activity.YouHuiZhuanQuActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import shopserver.Store;
 import java.util.List;
 
 import static com.norvatix.fenxiaochi.AppHost.texts;
@@ -69,6 +73,21 @@ public class HomeListsJobsTest {
         List<String> hot = texts(open(BaoKuanZhuanQuActivity.class, zone(BaoKuanZhuanQuActivity.class, "爆款专区", null)));
         assertTrue(hot.containsAll(Arrays.asList("爆款专区", "烟台红富士苹果 5斤", "智能手机 X1 64G", "￥1299.00")));
         assertFalse(hot.contains("赣南脐橙 10斤"));
+
+        Store db = AppHost.server.store;
+        for (int i = 0; i < 8; i++) {
+            db.insert("goods", "goods_id", db.where("goods", "is_hot", "1").get(0).deepCopy());
+        }
+        ActivityController<BaoKuanZhuanQuActivity> hotZone = Robolectric.buildActivity(BaoKuanZhuanQuActivity.class,
+                zone(BaoKuanZhuanQuActivity.class, "爆款专区", null)).setup();
+        AppHost.idle();
+        GridView grid = hotZone.get().findViewById(R.id.pull_gv_youhui);
+        pullUp(hotZone.get().findViewById(R.id.pull_youhuizhuanqu));
+        assertEquals(11, grid.getCount());
+        // back from a goods page, the zone shows its first page again
+        hotZone.pause().resume();
+        AppHost.idle();
+        assertEquals(10, grid.getCount());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.norvatix.fenxiaochi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,6 +29,8 @@ import com.norvatix.fenxiaochi.activity.XiaoFeiJinEActivity;
 import com.norvatix.fenxiaochi.activity.XiuGaiPasswordActivity;
 import com.norvatix.fenxiaochi.activity.YouHuiJuanActivity;
 import com.norvatix.fenxiaochi.entity.CityBean;
+import com.norvatix.fenxiaochi.fragment.youhuijuanfragment.WeiShiYongFragment;
+import com.norvatix.fenxiaochi.fragment.youhuijuanfragment.YiGuoQiFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,8 +131,14 @@ public class MemberJobsTest {
         assertTrue(texts(balance.get()).contains("300.00"));
         click(balance.get(), R.id.tv_chongzhi);
         TiXianActivity tiXian = open(TiXianActivity.class, next(TiXianActivity.class)).get();
-        withdraw(tiXian, "300.01");
+        synchronized (db) {
+            withdraw(tiXian, "300.01");
+            // no second request while the first is on its way
+            assertFalse(tiXian.findViewById(R.id.btn_tixian).isEnabled());
+        }
+        AppHost.idle();
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(tiXian.findViewById(R.id.btn_tixian).isEnabled());
         assertFalse(tiXian.isFinishing());
         withdraw(tiXian, "120.50");
         assertEquals("提现申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
@@ -155,9 +165,9 @@ public class MemberJobsTest {
         MainActivity main = meTab();
         click(main, R.id.tv_qiandao);
         click(main, R.id.ll_wodejifen);
-        WoDeJiFenActivity points = open(WoDeJiFenActivity.class, next(WoDeJiFenActivity.class)).get();
-        assertTrue(texts(points).containsAll(List.of("每日签到", "+10")));
-        click(points, R.id.tv_duihuan);
+        ActivityController<WoDeJiFenActivity> points = open(WoDeJiFenActivity.class, next(WoDeJiFenActivity.class));
+        assertTrue(texts(points.get()).containsAll(List.of("每日签到", "+10")));
+        click(points.get(), R.id.tv_duihuan);
         JiFenDuiHuanActivity goods = open(JiFenDuiHuanActivity.class, next(JiFenDuiHuanActivity.class)).get();
         assertTrue(texts(goods).containsAll(List.of("黄油曲奇饼干 500g", "200积分", "阿克苏冰糖心苹果 3斤", "300积分")));
         ListView rows = goods.findViewById(R.id.lv_jifenduihuan);
@@ -171,6 +181,11 @@ public class MemberJobsTest {
         click(order, R.id.btn_zhifu);
         assertEquals("兑换成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("210", user("1", "integral"));
+        // back on the points list, the records are read again
+        points.pause().resume();
+        AppHost.idle();
+        assertEquals(2, ((ListView) points.get().findViewById(R.id.lv_jifen)).getCount());
+        assertTrue(texts(points.get()).contains("-300"));
     }
 
     @Test
@@ -191,6 +206,15 @@ public class MemberJobsTest {
         pager.setCurrentItem(2);
         AppHost.idle();
         assertTrue(texts(coupons).containsAll(List.of("￥  15", "2026-12-16--2026-01-31")));
+        // the end of a list is told also when the answer comes after the one-second check
+        View expired = tabView(coupons, YiGuoQiFragment.class);
+        HomeJobsTest.pullUpWhileTheServerWaits(expired.findViewById(R.id.pull_youhuiquan));
+        assertTrue(texts(expired).contains("没有更多数据了"));
+        pager.setCurrentItem(0);
+        AppHost.idle();
+        View unused = tabView(coupons, WeiShiYongFragment.class);
+        HomeJobsTest.pullUpWhileTheServerWaits(unused.findViewById(R.id.pull_youhuiquan));
+        assertTrue(texts(unused).contains("没有更多数据了"));
     }
 
     @Test
@@ -206,6 +230,9 @@ public class MemberJobsTest {
         pager.setCurrentItem(2);
         AppHost.idle();
         assertTrue(texts(team).contains("小强"));
+        pager.setCurrentItem(0);
+        AppHost.idle();
+        assertTrue(texts(team).contains("小红"));
     }
 
     @Test
@@ -237,7 +264,8 @@ public class MemberJobsTest {
 
     @Test
     public void spendingIsListedNewestFirst() {
-        XiaoFeiJinEActivity spending = fromMeTab(R.id.ll_xiaofeijine, XiaoFeiJinEActivity.class).get();
+        ActivityController<XiaoFeiJinEActivity> controller = fromMeTab(R.id.ll_xiaofeijine, XiaoFeiJinEActivity.class);
+        XiaoFeiJinEActivity spending = controller.get();
         List<String> shown = texts(spending);
         assertTrue(shown.toString(), shown.indexOf("￥29.00") >= 0 && shown.indexOf("￥29.00") < shown.indexOf("￥99.00"));
         assertTrue(shown.contains("小红便利店 到店消费"));
@@ -247,6 +275,10 @@ public class MemberJobsTest {
         // the second page of the 11 rows now holds the oldest one, added below the first page's two
         HomeJobsTest.pullUp(spending.findViewById(R.id.prt_xiaofeimingxi));
         assertEquals(3, ((ListView) spending.findViewById(R.id.pull_lvxiaofeimingxi)).getCount());
+        // on return the list starts again from the first page
+        controller.pause().resume();
+        AppHost.idle();
+        assertEquals(10, ((ListView) spending.findViewById(R.id.pull_lvxiaofeimingxi)).getCount());
     }
 
     @Test
@@ -286,6 +318,15 @@ public class MemberJobsTest {
     private <T extends Activity> ActivityController<T> fromMeTab(int row, Class<T> type) {
         click(meTab(), row);
         return open(type, next(type));
+    }
+
+    private static View tabView(FragmentActivity activity, Class<?> type) {
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(tab)) {
+                return tab.getView();
+            }
+        }
+        return null;
     }
 
     private static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {

@@ -20,7 +20,9 @@ import com.norvatix.fenxiaochi.activity.XianShangShangChengActivity;
 import com.norvatix.fenxiaochi.activity.XianXiaShiTiActivity;
 import com.norvatix.fenxiaochi.activity.XianXiaZhiFuActivity;
 import com.norvatix.fenxiaochi.entity.JinRuDianPuBean;
+import com.norvatix.fenxiaochi.fragment.ZuiXinFragment;
 import com.norvatix.fenxiaochi.photo.PhotoGalleryActivity;
+import com.norvatix.fenxiaochi.pulltorefresh.PullToRefreshLayout;
 import com.norvatix.fenxiaochi.utils.SpUtils;
 
 import org.junit.Before;
@@ -113,9 +115,13 @@ public class StoreJobsTest {
         JinRuDianPuActivity store = open(JinRuDianPuActivity.class, started(mall, JinRuDianPuActivity.class));
         assertTrue(texts(store).containsAll(List.of("最新", "销量", "价格")));
         Map<String, String> first = new HashMap<>();
+        PullToRefreshLayout newest = null;
         for (Fragment tab : store.getSupportFragmentManager().getFragments()) {
             if (tab.getView() == null) {
                 continue;
+            }
+            if (tab instanceof ZuiXinFragment) {
+                newest = tab.getView().findViewById(R.id.pull_jinrudianpu);
             }
             GridView grid = tab.getView().findViewById(R.id.gv_jinrudianpu);
             assertEquals(4, grid.getCount());
@@ -124,6 +130,9 @@ public class StoreJobsTest {
         assertEquals("阿克苏冰糖心苹果 3斤", first.get("ZuiXinFragment"));
         assertEquals("烟台红富士苹果 5斤", first.get("XiaoLiangFragment"));
         assertEquals("黄油曲奇饼干 500g", first.get("JiaGeFragment"));
+        // the end of the newest goods is told also when the answer comes after the one-second check
+        HomeJobsTest.pullUpWhileTheServerWaits(newest);
+        assertEquals("没有更多数据了!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -41,6 +41,11 @@ public class AMapLocationClient {
         });
     }
 
+    /** The client is done with: a result still on its way reaches no listener. */
+    public void onDestroy() {
+        listener = null;
+    }
+
     private static AMapLocation locate() {
         String setting = System.getProperty(LOCATION_PROPERTY);
         if (setting == null || setting.trim().isEmpty()) {

@@ -53,6 +53,7 @@ public class BaoKuanZhuanQuActivity extends Activity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+        page = 0;
         request();
     }
 
@@ -88,6 +89,9 @@ public class BaoKuanZhuanQuActivity extends Activity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page != 0) {
+                        ptr.loadmoreFinish(1);
+                    }
                 }
             }
         });

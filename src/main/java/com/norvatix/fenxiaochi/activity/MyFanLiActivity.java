@@ -40,6 +40,7 @@ public class MyFanLiActivity extends Activity implements AdapterView.OnItemClick
     private TextView tv_paiming;
     private int page = 0;
     private int code;
+    private Handler loadMoreHandler;
     private List<FanLiBean.DataBean.TwoBean> twoBeen=new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +80,12 @@ public class MyFanLiActivity extends Activity implements AdapterView.OnItemClick
 
                     }
                 } catch (JSONException e) {
+                    code = 0;
                     e.printStackTrace();
+                }
+                if (loadMoreHandler != null) {
+                    loadMoreHandler.sendEmptyMessage(0);
+                    loadMoreHandler = null;
                 }
             }
         });
@@ -139,7 +145,7 @@ public class MyFanLiActivity extends Activity implements AdapterView.OnItemClick
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         requestData();
-        new Handler() {
+        loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
 
@@ -152,7 +158,7 @@ public class MyFanLiActivity extends Activity implements AdapterView.OnItemClick
                 }
 
             }
-        }.sendEmptyMessageDelayed(0, 1000);
+        };
     }
 
     //点击条目，跳转到返利详情

@@ -76,9 +76,15 @@ public class ShitTiDianDingDanXiangQingActivity extends Activity implements View
                         if (page != 1){
                             pull_shitidian_dingdanxinxi.loadmoreFinish(1);
                         }
+                        // the page is asked for again next time
+                        page--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    page--;
+                    if (page != 0) {
+                        pull_shitidian_dingdanxinxi.loadmoreFinish(1);
+                    }
                 }
             }
         });

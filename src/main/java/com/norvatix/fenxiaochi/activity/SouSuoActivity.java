@@ -38,6 +38,7 @@ public class SouSuoActivity extends Activity implements View.OnClickListener, Pu
     private SouSuoAdapter adapter;
     private int page = 0;
     private int code;
+    private Handler loadMoreHandler;
     public List<SouSuoBean.DataBean> dataBeen = new ArrayList<>();
     private String content;
 
@@ -90,6 +91,11 @@ public class SouSuoActivity extends Activity implements View.OnClickListener, Pu
                 content = et_sousuo.getText().toString().trim();
                 if (!TextUtils.isEmpty(content)){
                     page = 0;
+                    // a new search starts from an empty list
+                    dataBeen.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     sousuo();
                 }
                 break;
@@ -119,7 +125,12 @@ public class SouSuoActivity extends Activity implements View.OnClickListener, Pu
                         UiUtils.showToast(SouSuoActivity.this,"没有搜索到相关的商品");
                     }
                 } catch (JSONException e) {
+                    code = 0;
                     e.printStackTrace();
+                }
+                if (loadMoreHandler != null) {
+                    loadMoreHandler.sendEmptyMessage(0);
+                    loadMoreHandler = null;
                 }
             }
         });
@@ -148,7 +159,7 @@ public class SouSuoActivity extends Activity implements View.OnClickListener, Pu
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sousuo();
-        Handler handler = new Handler(){
+        loadMoreHandler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
                if (code == 2000){
@@ -159,7 +170,6 @@ public class SouSuoActivity extends Activity implements View.OnClickListener, Pu
                }
             }
         };
-        handler.sendEmptyMessageDelayed(0,1000);
     }
 
     @Override

@@ -58,6 +58,8 @@ public class TiXianActivity extends Activity implements View.OnClickListener {
                 if (!TextUtils.isEmpty(et_tixian_edit_jine.getText().toString())) {
                     if (!TextUtils.isEmpty(et_tixian_edit_name.getText().toString())) {
                         if (!TextUtils.isEmpty(et_tixian_edit_kaihuhang.getText().toString())) {
+                            // enabled again by the answer, so one tap sends one request
+                            btn_tixian.setEnabled(false);
                             if (TextUtils.isEmpty(type)){
                                 tixian();
                             }else {
@@ -87,6 +89,7 @@ public class TiXianActivity extends Activity implements View.OnClickListener {
         RequestData.Postrequest(params, url, new RequestData.Callback() {
             @Override
             public void requestData(String string) {
+                btn_tixian.setEnabled(true);
                 try {
                     JSONObject jsonObject = new JSONObject(string);
                     int code = jsonObject.getInt("retcode");
@@ -113,6 +116,7 @@ public class TiXianActivity extends Activity implements View.OnClickListener {
         RequestData.Postrequest(params, url, new RequestData.Callback() {
             @Override
             public void requestData(String string) {
+                btn_tixian.setEnabled(true);
                 try {
                     JSONObject jsonObject = new JSONObject(string);
                     int code = jsonObject.getInt("retcode");

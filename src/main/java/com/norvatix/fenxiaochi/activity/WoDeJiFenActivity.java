@@ -42,6 +42,7 @@ public class WoDeJiFenActivity extends Activity implements View.OnClickListener,
      * response never touches it because doIndrease uses its own local variable.
      */
     private int code;
+    private Handler loadMoreHandler;
     /**
      * Page index sent to the server, starting at 0. It goes up by one only after a 2000 response,
      * so a failed call asks for the same page again.
@@ -67,8 +68,9 @@ public class WoDeJiFenActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, including the first. Each run asks for the current page and
-        // appends what comes back.
+        // Runs on every resume, including the first. Each run asks for the first page again and
+        // replaces the list with what comes back.
+        page = 0;
         requestData();
     }
 
@@ -87,8 +89,8 @@ public class WoDeJiFenActivity extends Activity implements View.OnClickListener,
                     object = new JSONObject(string);
                     code = object.getInt("retcode");
                     if (code==2000){
-                        // Advanced before parsing, so the next call, whether from resume or
-                        // load-more, asks for the following page.
+                        // Advanced before parsing, so the next load-more asks for the following
+                        // page.
                         page++;
                         Gson gson=new Gson();
                         QianDaoBean bean=gson.fromJson(string,QianDaoBean.class);
@@ -99,7 +101,12 @@ public class WoDeJiFenActivity extends Activity implements View.OnClickListener,
                         setJiFenAdapter(dataBeen);
                     }
                 } catch (JSONException e) {
+                    code = 0;
                     e.printStackTrace();
+                }
+                if (loadMoreHandler != null) {
+                    loadMoreHandler.sendEmptyMessage(0);
+                    loadMoreHandler = null;
                 }
             }
         });
@@ -107,10 +114,13 @@ public class WoDeJiFenActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * Appends the rows and never clears, so the list only grows. The adapter is built once over
-     * the field list itself, so later appends need only a notifyDataSetChanged.
+     * Replaces the rows on the first page and appends later pages. The adapter is built once over
+     * the field list itself, so later changes need only a notifyDataSetChanged.
      */
     public void setJiFenAdapter(List<QianDaoBean.DataBean> dataBeen){
+        if (page == 1) {
+            this.dataBeen.clear();
+        }
         this.dataBeen.addAll(dataBeen);
         if (adapter==null){
             adapter=new JiFenAadapter(this,this.dataBeen);
@@ -176,15 +186,12 @@ public class WoDeJiFenActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
-        // The request is asynchronous and the check below does not wait for it.
         requestData();
-        // Fires after 1000 ms and reads whatever retcode the latest completed list request stored.
+        // Fires when the list request's answer is in and reads the retcode it stored.
         // Any value other than 2000 ends load-more with status 1 and shows the no-more-data toast.
-        new Handler(){
+        loadMoreHandler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
-                // A 2000 from an earlier request also counts as success here if the new response
-                // has not come back yet.
                 if (code==2000){
                     pullToRefreshLayout.loadmoreFinish(0);
                 }else {
@@ -193,6 +200,6 @@ public class WoDeJiFenActivity extends Activity implements View.OnClickListener,
                 }
 
             }
-        }.sendEmptyMessageDelayed(0,1000);
+        };
     }
 }

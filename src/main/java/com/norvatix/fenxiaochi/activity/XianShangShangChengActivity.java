@@ -33,6 +33,7 @@ public class XianShangShangChengActivity extends Activity implements AdapterView
     private ShangChengAdapter adapter;
     private List<XianShangShangChengBean.DataBean> dataBeen = new ArrayList<>();
     private int code;
+    private Handler loadMoreHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,12 @@ public class XianShangShangChengActivity extends Activity implements AdapterView
                         setAdtaper(dataBeen);
                     }
                 } catch (JSONException e) {
+                    code = 0;
                     e.printStackTrace();
+                }
+                if (loadMoreHandler != null) {
+                    loadMoreHandler.sendEmptyMessage(0);
+                    loadMoreHandler = null;
                 }
             }
         });
@@ -118,7 +124,7 @@ public class XianShangShangChengActivity extends Activity implements AdapterView
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         setShangcheng();
-        new Handler() {
+        loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (code==2000){
@@ -128,6 +134,6 @@ public class XianShangShangChengActivity extends Activity implements AdapterView
                     UiUtils.showToast(XianShangShangChengActivity.this,"没有更多店铺了!");
                 }
             }
-        }.sendEmptyMessageDelayed(0, 1000);
+        };
     }
 }

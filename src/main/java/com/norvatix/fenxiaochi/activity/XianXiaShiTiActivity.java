@@ -37,6 +37,7 @@ public class XianXiaShiTiActivity extends Activity implements View.OnClickListen
     private List<ShiTiDianBean.DataBean> dataBeen = new ArrayList<>();
     private ImageView iv_xianxizhifu_saoyisao;
     private int code;
+    private Handler loadMoreHandler;
     PullToRefreshLayout ptr;
 
     @Override
@@ -95,7 +96,12 @@ public class XianXiaShiTiActivity extends Activity implements View.OnClickListen
                         tv_xianxishiti.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
+                    code = 0;
                     e.printStackTrace();
+                }
+                if (loadMoreHandler != null) {
+                    loadMoreHandler.sendEmptyMessage(0);
+                    loadMoreHandler = null;
                 }
             }
         });
@@ -138,7 +144,7 @@ public class XianXiaShiTiActivity extends Activity implements View.OnClickListen
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         request();
-        new Handler() {
+        loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (code==2000){
@@ -148,7 +154,7 @@ public class XianXiaShiTiActivity extends Activity implements View.OnClickListen
                     UiUtils.showToast(XianXiaShiTiActivity.this,"没有更多数据了!");
                 }
             }
-        }.sendEmptyMessageDelayed(0, 1000);
+        };
     }
 
     @Override

@@ -33,6 +33,7 @@ public class XiaoFeiJinEActivity extends Activity implements AdapterView.OnItemC
     public List<XiaoFeiBean.DataBean> dataBeen = new ArrayList<>();
     private ImageView iv_xiaofeimingxi_back;
     private int code;
+    private Handler loadMoreHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +45,7 @@ public class XiaoFeiJinEActivity extends Activity implements AdapterView.OnItemC
     @Override
     protected void onResume() {
         super.onResume();
+        page = 0;
         requestMingXi();
     }
 
@@ -70,7 +72,12 @@ public class XiaoFeiJinEActivity extends Activity implements AdapterView.OnItemC
                         setAdapter(dataBeen);
                     }
                 } catch (JSONException e) {
+                    code = 0;
                     e.printStackTrace();
+                }
+                if (loadMoreHandler != null) {
+                    loadMoreHandler.sendEmptyMessage(0);
+                    loadMoreHandler = null;
                 }
             }
         });
@@ -131,7 +138,7 @@ public class XiaoFeiJinEActivity extends Activity implements AdapterView.OnItemC
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         requestMingXi();
-        new Handler() {
+        loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (code == 2000) {
@@ -141,6 +148,6 @@ public class XiaoFeiJinEActivity extends Activity implements AdapterView.OnItemC
                     UiUtils.showToast(XiaoFeiJinEActivity.this, "没有更多数据了!");
                 }
             }
-        }.sendEmptyMessageDelayed(0, 1000);
+        };
     }
 }

@@ -46,6 +46,7 @@ public class YouHuiZhuanQuActivity extends Activity implements View.OnClickListe
      * Last retcode received. onLoadMore reads it to decide how to close the load-more state.
      */
     private int code;
+    private Handler loadMoreHandler;
     private List<YouHuiBean.DataBean> dataBeen = new ArrayList<>();
 
     @Override
@@ -64,7 +65,8 @@ public class YouHuiZhuanQuActivity extends Activity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        // Sends a request on every resume, using whatever page value is current.
+        // Sends a request for the first page on every resume.
+        page = 0;
         request();
 
     }
@@ -89,7 +91,12 @@ public class YouHuiZhuanQuActivity extends Activity implements View.OnClickListe
                         setAdapter(dataBeen);
                     }
                 } catch (JSONException e) {
+                    code = 0;
                     e.printStackTrace();
+                }
+                if (loadMoreHandler != null) {
+                    loadMoreHandler.sendEmptyMessage(0);
+                    loadMoreHandler = null;
                 }
 
 
@@ -150,9 +157,8 @@ public class YouHuiZhuanQuActivity extends Activity implements View.OnClickListe
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         // 加载操作
         request();
-        // Reports after a fixed one-second delay, using the retcode of the latest response
-        // received by then. The branch passing 1 also shows the no-more-data toast.
-        new Handler() {
+        // Reports when the answer is in, using its retcode. The branch passing 1 also shows the no-more-data toast.
+        loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件加载完毕了哦！
@@ -163,7 +169,7 @@ public class YouHuiZhuanQuActivity extends Activity implements View.OnClickListe
                     UiUtils.showToast(YouHuiZhuanQuActivity.this, "没有更多数据了!");
                 }
             }
-        }.sendEmptyMessageDelayed(0, 1000);
+        };
 
     }
 

@@ -68,7 +68,7 @@ public class YouHuiZhuanQuAdapter extends BaseAdapter {
 		holder.iv_youhuizhuanqu.setLayoutParams(params);
 		YouHuiZhuanQuBean.DataBean bean = dataBeen.get(position);
 		holder.tv_price.setText("￥ "+bean.getPrice()+"元");
-		x.image().bind(holder.iv_youhuizhuanqu,"http://203.0.113.10:808"+bean.getPictures());
+		x.image().bind(holder.iv_youhuizhuanqu,"http://203.0.113.10:808/"+bean.getPictures());
 
 		return convertView;
 	}

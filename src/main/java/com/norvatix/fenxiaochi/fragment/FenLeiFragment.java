@@ -66,7 +66,8 @@ public class FenLeiFragment extends Fragment implements SanJiAdapter.setAdapter,
                 JSONObject object = null;
                 try {
                     object = new JSONObject(string);
-                    if (object.getInt("retcode") == 2000) {
+                    // an answer after the fragment has left its activity is dropped
+                    if (object.getInt("retcode") == 2000 && getActivity() != null) {
                         Gson gson = new Gson();
                         ImagesBean imagesBean = gson.fromJson(string, ImagesBean.class);
 
@@ -92,7 +93,7 @@ public class FenLeiFragment extends Fragment implements SanJiAdapter.setAdapter,
                 JSONObject object = null;
                 try {
                     object = new JSONObject(string);
-                    if (object.getInt("retcode") == 2000) {
+                    if (object.getInt("retcode") == 2000 && getActivity() != null) {
                         Gson gson = new Gson();
                         AllFenLeiBean allFenLeiBean = gson.fromJson(string, AllFenLeiBean.class);
                         List<AllFenLeiBean.DataBean> dataBeen = allFenLeiBean.getData();
@@ -111,6 +112,7 @@ public class FenLeiFragment extends Fragment implements SanJiAdapter.setAdapter,
      */
     public void setAdapter(final List<AllFenLeiBean.DataBean> dataBeen) {
         this.dataBeen = dataBeen;
+        parent.clear();
         for (int i = 0; i < dataBeen.size(); i++) {
             parent.add(dataBeen.get(i).getTitle());
 
@@ -154,7 +156,7 @@ public class FenLeiFragment extends Fragment implements SanJiAdapter.setAdapter,
                 JSONObject object = null;
                 try {
                     object = new JSONObject(string);
-                    if (object.getInt("retcode") == 2000) {
+                    if (object.getInt("retcode") == 2000 && getActivity() != null) {
                         Gson gson = new Gson();
                         SanJiShangPinBean sanJiShangPinBean = gson.fromJson(string, SanJiShangPinBean.class);
                         List<SanJiShangPinBean.DataBean> dataBeen = sanJiShangPinBean.getData();

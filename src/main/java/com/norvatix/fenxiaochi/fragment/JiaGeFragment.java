@@ -38,6 +38,8 @@ public class JiaGeFragment extends Fragment implements PullToRefreshLayout.OnPul
 
     private int code;
 
+    private Handler loadMoreHandler;
+
     private List<JinRuDianPuBean.DataBean> dataBeen = new ArrayList<>();
 
     @Override
@@ -75,7 +77,12 @@ public class JiaGeFragment extends Fragment implements PullToRefreshLayout.OnPul
                         setAdapter(dataBeen);
                     }
                 } catch (JSONException e) {
+                    code = 0;
                     e.printStackTrace();
+                }
+                if (loadMoreHandler != null) {
+                    loadMoreHandler.sendEmptyMessage(0);
+                    loadMoreHandler = null;
                 }
             }
         });
@@ -103,8 +110,8 @@ public class JiaGeFragment extends Fragment implements PullToRefreshLayout.OnPul
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         requestData();
-        // check the result of the request after a short delay
-        new Handler() {
+        // check the result of the request once its answer is in
+        loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (code == 2000) {
@@ -114,7 +121,7 @@ public class JiaGeFragment extends Fragment implements PullToRefreshLayout.OnPul
                     UiUtils.showToast(getActivity(), "没有更多数据了!");
                 }
             }
-        }.sendEmptyMessageDelayed(0, 1000);
+        };
     }
 
     @Override

@@ -84,6 +84,7 @@ public class SanJiTuanDuiFragment extends Fragment{
 		tv_tuandui = (TextView) view.findViewById(R.id.tv_tuandui);
 		ptr = (PullToRefreshLayout) view.findViewById(R.id.ptr_daili);
 		lv_daili = (ListView) ptr.findViewById(R.id.lv_daili);
+		lv_daili.setAdapter(adapter);
 		ptr.setPullDownEnable(false);
 		ptr.setPullUpEnable(false);
 	}

@@ -131,7 +131,10 @@ public class ShouYeFragment extends Fragment implements AdapterView.OnItemClickL
             public void OnBannerClick(int position) {
                 // The click position is treated as 1-based, so position 1 maps to dataBeen index
                 // 0. dataBeen must be the same list whose images setBannerData handed to the
-                // banner.
+                // banner. requestData empties it until the new answer is in; a tap then does nothing.
+                if (position > dataBeen.size()) {
+                    return;
+                }
                 String url = dataBeen.get(position - 1).getUrl();
                 Intent intent = new Intent(getActivity(), WuLiuActivity.class);
                 intent.putExtra("url", url);
@@ -583,9 +586,9 @@ public class ShouYeFragment extends Fragment implements AdapterView.OnItemClickL
                 break;
             case R.id.iv_meiritehui:
                 // These branches read tuBean, which stays null until a get_syfltp response with
-                // retcode 2000 reaches setTuBean. An entry with an empty title makes its image do
-                // nothing when tapped.
-                if (!TextUtils.isEmpty(tuBean.get(0).getTitle())) {
+                // retcode 2000 reaches setTuBean; until then, or for an entry with an empty title,
+                // the image does nothing when tapped.
+                if (tuBean != null && !TextUtils.isEmpty(tuBean.get(0).getTitle())) {
                     Intent intent = new Intent(getActivity(), MeiRiTeHuiActivity.class);
                     intent.putExtra("text", tuBean.get(0).getTitle());
                     intent.putExtra("type", "0");
@@ -593,7 +596,7 @@ public class ShouYeFragment extends Fragment implements AdapterView.OnItemClickL
                 }
                 break;
             case R.id.iv_youhuizhuanqua:
-                if (!TextUtils.isEmpty(tuBean.get(1).getTitle())) {
+                if (tuBean != null && !TextUtils.isEmpty(tuBean.get(1).getTitle())) {
                     Intent intent = new Intent(getActivity(), YouHuiZhuanQuActivity.class);
                     intent.putExtra("text", tuBean.get(1).getTitle());
                     intent.putExtra("type", "1");
@@ -602,7 +605,7 @@ public class ShouYeFragment extends Fragment implements AdapterView.OnItemClickL
 
                 break;
             case R.id.iv_tuijian_zhuanqu:
-                if (!TextUtils.isEmpty(tuBean.get(2).getTitle())) {
+                if (tuBean != null && !TextUtils.isEmpty(tuBean.get(2).getTitle())) {
                     Intent intent = new Intent(getActivity(), MeiRiTeHuiActivity.class);
                     intent.putExtra("text", tuBean.get(2).getTitle());
                     intent.putExtra("type", "2");

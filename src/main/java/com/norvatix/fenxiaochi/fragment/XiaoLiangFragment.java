@@ -42,9 +42,10 @@ public class XiaoLiangFragment extends Fragment implements PullToRefreshLayout.O
      */
     private int page = 0;
     /**
-     * retcode of the latest response, read by the delayed check in onLoadMore.
+     * retcode of the latest response, read by the load-more check once the answer is in.
      */
     private int code;
+    private Handler loadMoreHandler;
     private List<JinRuDianPuBean.DataBean> dataBeen = new ArrayList<>();
 
     @Override
@@ -62,6 +63,7 @@ public class XiaoLiangFragment extends Fragment implements PullToRefreshLayout.O
     public void initView(View view) {
         PullToRefreshLayout ptr = (PullToRefreshLayout) view.findViewById(R.id.pull_jinrudianpu);
         gv_jinrudianpu = (GridView) ptr.findViewById(R.id.gv_jinrudianpu);
+        gv_jinrudianpu.setAdapter(adapter);
         ptr.setOnPullListener(this);
         gv_jinrudianpu.setOnItemClickListener(this);
     }
@@ -91,7 +93,12 @@ public class XiaoLiangFragment extends Fragment implements PullToRefreshLayout.O
                         setAdapter(dataBeen);
                     }
                 } catch (JSONException e) {
+                    code = 0;
                     e.printStackTrace();
+                }
+                if (loadMoreHandler != null) {
+                    loadMoreHandler.sendEmptyMessage(0);
+                    loadMoreHandler = null;
                 }
             }
         });
@@ -126,9 +133,9 @@ public class XiaoLiangFragment extends Fragment implements PullToRefreshLayout.O
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         requestData();
-        // The result shown depends on code 1000 ms after the request starts: 0 when it is 2000,
-        // otherwise 1 plus a toast.
-        new Handler() {
+        // The result is shown when the answer comes back: 0 when code is 2000, otherwise 1 plus a
+        // toast.
+        loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (code == 2000) {
@@ -138,7 +145,7 @@ public class XiaoLiangFragment extends Fragment implements PullToRefreshLayout.O
                     UiUtils.showToast(getActivity(), "没有更多数据了!");
                 }
             }
-        }.sendEmptyMessageDelayed(0, 1000);
+        };
     }
 
     @Override

@@ -100,6 +100,7 @@ public class YiJiTuanDuiFragment extends Fragment {
         tv_tuandui = (TextView) view.findViewById(R.id.tv_tuandui);
         ptr = (PullToRefreshLayout) view.findViewById(R.id.ptr_daili);
         lv_daili = (ListView) ptr.findViewById(R.id.lv_daili);
+        lv_daili.setAdapter(adapter);
         // With pull-down and pull-up both off, the requestData call in onCreateView is the only
         // load.
         ptr.setPullDownEnable(false);

@@ -42,9 +42,10 @@ public class ZuiXinFragment extends Fragment implements PullToRefreshLayout.OnPu
      */
     private int page = 0;
     /**
-     * retcode of the latest response, read by the delayed check in onLoadMore.
+     * retcode of the latest response, read by the load-more check once the answer is in.
      */
     private int code;
+    private Handler loadMoreHandler;
     private List<JinRuDianPuBean.DataBean> dataBeen = new ArrayList<>();
 
     @Override
@@ -89,7 +90,12 @@ public class ZuiXinFragment extends Fragment implements PullToRefreshLayout.OnPu
                         setAdapter(dataBeen);
                     }
                 } catch (JSONException e) {
+                    code = 0;
                     e.printStackTrace();
+                }
+                if (loadMoreHandler != null) {
+                    loadMoreHandler.sendEmptyMessage(0);
+                    loadMoreHandler = null;
                 }
             }
         });
@@ -124,9 +130,9 @@ public class ZuiXinFragment extends Fragment implements PullToRefreshLayout.OnPu
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         requestData();
-        // The result shown depends on code 1000 ms after the request starts: 0 when it is 2000,
-        // otherwise 1 plus a toast.
-        new Handler() {
+        // The result is shown when the answer comes back: 0 when code is 2000, otherwise 1 plus a
+        // toast.
+        loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (code == 2000) {
@@ -136,7 +142,7 @@ public class ZuiXinFragment extends Fragment implements PullToRefreshLayout.OnPu
                     UiUtils.showToast(getActivity(), "没有更多数据了!");
                 }
             }
-        }.sendEmptyMessageDelayed(0, 1000);
+        };
     }
 
     @Override

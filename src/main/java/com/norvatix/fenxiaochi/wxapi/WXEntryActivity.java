@@ -73,6 +73,7 @@ public class WXEntryActivity extends Activity
 		}else{
 			//用户取消、拒绝授权或其他错误
 			UiUtils.showToast(this, "失败");
+			finish();
 		}
 	}
 	

@@ -31,6 +31,7 @@ public class WeiShiYongFragment extends Fragment implements PullToRefreshLayout.
     private ListView lv_youhuijuan;
     private SpUtils sp;
     private int code;
+    private Handler loadMoreHandler;
     private YouHuiJuanAdapter adapter;
     private List<YouHuiJuanBean.DataBean> dataBeen = new ArrayList<>();
 
@@ -75,7 +76,12 @@ public class WeiShiYongFragment extends Fragment implements PullToRefreshLayout.
                         }
 
                     } catch (JSONException e) {
+                        code = 0;
                         e.printStackTrace();
+                    }
+                    if (loadMoreHandler != null) {
+                        loadMoreHandler.sendEmptyMessage(0);
+                        loadMoreHandler = null;
                     }
 
                 }
@@ -103,7 +109,7 @@ public class WeiShiYongFragment extends Fragment implements PullToRefreshLayout.
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         requestData();
-        new Handler() {
+        loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (code == 2000) {
@@ -113,6 +119,6 @@ public class WeiShiYongFragment extends Fragment implements PullToRefreshLayout.
                     UiUtils.showToast(getActivity(), "没有更多数据了!");
                 }
             }
-        }.sendEmptyMessageDelayed(0, 1000);
+        };
     }
 }

@@ -30,6 +30,7 @@ public class YiGuoQiFragment extends Fragment implements PullToRefreshLayout.OnP
     private ListView lv_youhuijuan;
     private SpUtils sp;
     private int code;
+    private Handler loadMoreHandler;
     private YouHuiJuanAdapter adapter;
     private List<YouHuiJuanBean.DataBean> dataBeen = new ArrayList<>();
     @Override
@@ -70,7 +71,12 @@ public class YiGuoQiFragment extends Fragment implements PullToRefreshLayout.OnP
                             setAdapter(data);
                         }
                     } catch (JSONException e) {
+                        code = 0;
                         e.printStackTrace();
+                    }
+                    if (loadMoreHandler != null) {
+                        loadMoreHandler.sendEmptyMessage(0);
+                        loadMoreHandler = null;
                     }
                 }
             });
@@ -96,7 +102,7 @@ public class YiGuoQiFragment extends Fragment implements PullToRefreshLayout.OnP
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         requestData();
-        new Handler(){
+        loadMoreHandler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 if (code==2000){
@@ -106,6 +112,6 @@ public class YiGuoQiFragment extends Fragment implements PullToRefreshLayout.OnP
                     UiUtils.showToast(getActivity(),"没有更多数据了!");
                 }
             }
-        }.sendEmptyMessageDelayed(0,1000);
+        };
     }
 }

@@ -30,6 +30,7 @@ public class YiShiYongFragment extends Fragment implements PullToRefreshLayout.O
     private ListView lv_youhuijuan;
     private SpUtils sp;
     private int code;
+    private Handler loadMoreHandler;
     private YouHuiJuanAdapter adapter;
     private List<YouHuiJuanBean.DataBean> dataBeen = new ArrayList<>();
 
@@ -72,7 +73,12 @@ public class YiShiYongFragment extends Fragment implements PullToRefreshLayout.O
                             setAdapter(data);
                         }
                     } catch (JSONException e) {
+                        code = 0;
                         e.printStackTrace();
+                    }
+                    if (loadMoreHandler != null) {
+                        loadMoreHandler.sendEmptyMessage(0);
+                        loadMoreHandler = null;
                     }
                 }
             });
@@ -99,7 +105,7 @@ public class YiShiYongFragment extends Fragment implements PullToRefreshLayout.O
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         requestData();
-        new Handler() {
+        loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (code == 2000) {
@@ -109,6 +115,6 @@ public class YiShiYongFragment extends Fragment implements PullToRefreshLayout.O
                     UiUtils.showToast(getActivity(), "没有更多数据了!");
                 }
             }
-        }.sendEmptyMessageDelayed(0, 1000);
+        };
     }
 }
