@@ -190,6 +190,12 @@ public class CartOrderPayJobsTest {
         AppHost.idle();
         assertEquals("支付服务暂不可用，订单未支付", ShadowToast.getTextOfLatestToast());
         assertEquals("1", Store.str(lastOrder(), "order_status"));
+
+        // 商品信息取不到时选地址：照常显示运费
+        order = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("goods_id", "99").putExtra("sid", "1")).setup().get();
+        AppHost.idle();
+        pickAddress(order);
+        assertEquals("￥8.00元", ((TextView) order.findViewById(R.id.sure_send)).getText().toString());
     }
 
     /** Buy now from the detail of goods 1 in 70-75mm 普通装, two of them; returns the intent that opens paying. */

@@ -235,9 +235,12 @@ public class OrderActivity extends Activity implements View.OnClickListener {
                             setYunFei(dataBeans);
                         }
 
+                    } else {
+                        UiUtils.showToast(OrderActivity.this, jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UiUtils.showToast(OrderActivity.this, "获取运费失败,请检查网络连接是否正常!");
                 }
 
             }
@@ -268,7 +271,10 @@ public class OrderActivity extends Activity implements View.OnClickListener {
         freight = dataBeans.getFreight();
         ll_youhfei.setVisibility(View.VISIBLE);
         sure_send.setText("￥" + dataBeans.getFreight() + "元");
-        //需要计算一下价格
+        //需要计算一下价格；商品信息未到时由 setShangPinInfo 加上运费
+        if (price == null) {
+            return;
+        }
         DecimalFormat df = new DecimalFormat("######0.00");
         double price1 = Double.valueOf(price) + Double.valueOf(dataBeans.getFreight());
         price = df.format(price1);
@@ -296,13 +302,16 @@ public class OrderActivity extends Activity implements View.OnClickListener {
                         ShangPinInfoBean shangPinInfoBean = gson.fromJson(data, ShangPinInfoBean.class);
                         ShangPinInfoBean.DataBean shangPinInfoBeanData = shangPinInfoBean.getData();
                         //展示
-                        setShangPinInfo(shangPinInfoBeanData);
+                        if (!isFinishing()) {
+                            setShangPinInfo(shangPinInfoBeanData);
+                        }
                     } else {
                         UiUtils.showToast(OrderActivity.this, "获取商品信息失败,请检查网络连接是否正常!");
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UiUtils.showToast(OrderActivity.this, "获取商品信息失败,请检查网络连接是否正常!");
                 }
             }
         });
@@ -318,7 +327,9 @@ public class OrderActivity extends Activity implements View.OnClickListener {
         sv_title.setVisibility(View.VISIBLE);
         //展示出来
         sure_order.setVisibility(View.VISIBLE);
-        Glide.with(this).load("http://203.0.113.10:808/" + (String) shangPinInfoBeanData.getPath().get(0)).into(sure_iv_dingdan);
+        if (!shangPinInfoBeanData.getPath().isEmpty()) {
+            Glide.with(this).load("http://203.0.113.10:808/" + (String) shangPinInfoBeanData.getPath().get(0)).into(sure_iv_dingdan);
+        }
         sure_tv1_dingdan.setText(shangPinInfoBeanData.getTitle());
         sure_tv3_dingdan.setText(shangPinInfoBeanData.getMarketprice());
         tv2_dingdan.setText(shuxingname);
@@ -356,6 +367,9 @@ public class OrderActivity extends Activity implements View.OnClickListener {
                 jiage.setText(duihuan + "积分");
                 price = shangPinInfoBeanData.getMarketprice();
             }
+        }
+        if (dataBean != null) {
+            setYouFeiInfo(dataBean);
         }
     }
 
