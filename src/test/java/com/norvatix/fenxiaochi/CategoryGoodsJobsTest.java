@@ -2,11 +2,13 @@ package com.norvatix.fenxiaochi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norvatix.fenxiaochi.activity.GengDuoActivity;
 import com.norvatix.fenxiaochi.activity.JinRuDianPuActivity;
@@ -21,14 +23,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.norvatix.fenxiaochi.AppHost.choose;
 import static com.norvatix.fenxiaochi.AppHost.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +112,21 @@ public class CategoryGoodsJobsTest {
         detail.findViewById(R.id.tv_zaixianzixun).performClick();
         AppHost.idle();
         assertTrue(dialogTexts().containsAll(List.of("xianguo_kefu", "020-88880001")));
+
+        // 离开页面后图片不再轮播，商品信息在离开后才到也一样
+        ViewPager pictures = detail.findViewById(R.id.vp_home_banner);
+        int at = pictures.getCurrentItem();
+        detail.findViewById(R.id.iv_xiangqing_back).performClick();
+        page.pause().stop().destroy();
+        synchronized (AppHost.server.store) {
+            page = Robolectric.buildActivity(ShangPinXiangQingActivity.class, new Intent().putExtra("goods_id", "1")).setup();
+            page.get().findViewById(R.id.iv_xiangqing_back).performClick();
+            page.pause().stop().destroy();
+        }
+        AppHost.idle();
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        assertEquals(at, pictures.getCurrentItem());
+        assertEquals(0, ((ViewPager) page.get().findViewById(R.id.vp_home_banner)).getCurrentItem());
     }
 
     @Test
@@ -143,6 +163,17 @@ public class CategoryGoodsJobsTest {
         AppHost.idle();
         List<String> shown = AppHost.texts(confirm.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("80-85mm  普通装", "2", "共2件商品￥59.80元")));
+
+        // 没有图片的商品：详情、规格框和订单页照常打开
+        AppHost.server.store.find("goods", "goods_id", "1").add("path", new JsonArray());
+        detail = openDetail("1");
+        detail.findViewById(R.id.btn_lijiagoumai).performClick();
+        choose(0, 0);
+        choose(1, 0);
+        click(R.id.popu_sure);
+        confirm = Robolectric.buildActivity(OrderActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        AppHost.idle();
+        assertTrue(AppHost.texts(confirm.getWindow().getDecorView()).contains("共1件商品￥29.90元"));
     }
 
     @Test
@@ -160,8 +191,18 @@ public class CategoryGoodsJobsTest {
         }
         click(R.id.popu_sure);
         AppHost.idle();
-        assertEquals("商品数量不能大于库存", ShadowToast.getTextOfLatestToast());
+        assertEquals("商品数量不能大于库存!", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.server.store.where("carts", null, null).isEmpty());
+        // 立即购买也不能超过库存
+        detail.findViewById(R.id.btn_lijiagoumai).performClick();
+        choose(0, 0);
+        choose(1, 1);
+        for (int i = 0; i < 3; i++) {
+            click(R.id.popu_jia);
+        }
+        click(R.id.popu_sure);
+        assertEquals("商品数量不能大于库存!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
@@ -195,6 +236,16 @@ public class CategoryGoodsJobsTest {
         Intent order = shadowOf(detail).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("2", order.getStringExtra("goods_id"));
+
+        // 商品信息取不到（已下架）时，各按钮不做事也不崩溃
+        Activity gone = openDetail("99");
+        for (int id : new int[] {R.id.btn_jinrudianpu, R.id.btn_huoquyouhuiquan, R.id.tv_zaixianzixun,
+                R.id.btn_jiarugouwuche, R.id.btn_lijiagoumai}) {
+            gone.findViewById(id).performClick();
+        }
+        AppHost.idle();
+        assertNull(shadowOf(gone).getNextStartedActivity());
+        assertTrue(AppHost.server.store.where("carts", "goods_id", "99").isEmpty());
     }
 
     @Test

@@ -180,6 +180,12 @@ public class ShangPinXiangQingActivity extends FragmentActivity implements View.
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 初始化数据
      */
@@ -427,13 +433,16 @@ public class ShangPinXiangQingActivity extends FragmentActivity implements View.
                         Gson gson = new Gson();
                         ShangPinInfoBean sp = gson.fromJson(response, ShangPinInfoBean.class);
                         ShangPinInfoBean.DataBean dataBeen = sp.getData();
-                        setShangPinInfo(dataBeen);
+                        if (!isFinishing()) {
+                            setShangPinInfo(dataBeen);
+                        }
 
                     } else {
                         UiUtils.showToast(ShangPinXiangQingActivity.this, "获取商品信息失败,请检查网络连接是否正常!");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UiUtils.showToast(ShangPinXiangQingActivity.this, "获取商品信息失败,请检查网络连接是否正常!");
                 }
 
             }
@@ -508,7 +517,9 @@ public class ShangPinXiangQingActivity extends FragmentActivity implements View.
         }
 
         //默认选项
-        icons[0].setImageResource(R.mipmap.indicator_s);
+        if (icons.length > 0) {
+            icons[0].setImageResource(R.mipmap.indicator_s);
+        }
         HomeViewpagerAdapter adapter = new HomeViewpagerAdapter();
         adapter.setList(images);
         vp_home_banner.setAdapter(adapter);
@@ -555,15 +566,21 @@ public class ShangPinXiangQingActivity extends FragmentActivity implements View.
                 }
                 break;
             case R.id.btn_huoquyouhuiquan:
-                getYouHuiQuan();
+                if (dataBean != null) {
+                    getYouHuiQuan();
+                }
                 break;
             case R.id.btn_jinrudianpu:
-                Intent intents = new Intent(this, JinRuDianPuActivity.class);
-                intents.putExtra("sid",dataBean.getUniacid());
-                startActivity(intents);
+                if (dataBean != null) {
+                    Intent intents = new Intent(this, JinRuDianPuActivity.class);
+                    intents.putExtra("sid",dataBean.getUniacid());
+                    startActivity(intents);
+                }
                 break;
             case R.id.tv_zaixianzixun:
-                requestPhone();
+                if (dataBean != null) {
+                    requestPhone();
+                }
                 break;
             case R.id.tv_huanyihuan:
                 page++;
@@ -587,7 +604,7 @@ public class ShangPinXiangQingActivity extends FragmentActivity implements View.
                         dialog.setShuXing(ShangPinXiangQingActivity.this);
                         dialog.show();
                     } else {
-                        if (code == 4002) {
+                        if (code == 4002 && dataBean != null) {
                             addGouWuChes();
                         }
                     }
@@ -605,7 +622,7 @@ public class ShangPinXiangQingActivity extends FragmentActivity implements View.
                         dialog.setShuXing(ShangPinXiangQingActivity.this);
                         dialog.show();
                     } else {
-                        if (code == 4002) {
+                        if (code == 4002 && dataBean != null) {
                             Intent intent = new Intent(this, OrderActivity.class);
                             intent.putExtra("goods_id", goods_id);
                             intent.putExtra("sid", dataBean.getUniacid());
@@ -625,7 +642,7 @@ public class ShangPinXiangQingActivity extends FragmentActivity implements View.
                         dialog.setShuXing(ShangPinXiangQingActivity.this);
                         dialog.show();
                     } else {
-                        if (code == 4002) {
+                        if (code == 4002 && dataBean != null) {
                             Intent intent = new Intent(this, OrderActivity.class);
                             intent.putExtra("goods_id", goods_id);
                             intent.putExtra("sid", dataBean.getUniacid());

@@ -121,7 +121,9 @@ public class ShuXingDiaLog extends Dialog implements View.OnClickListener, ShuXi
         //设置初始值数量
         count = Integer.valueOf(popu_conut.getText().toString());
         popu_price.setText("￥" + dataBean.getMarketprice());
-        Glide.with(context).load("http://203.0.113.10:808/" + dataBean.getPath().get(0)).into(popu_iv1);
+        if (!dataBean.getPath().isEmpty()) {
+            Glide.with(context).load("http://203.0.113.10:808/" + dataBean.getPath().get(0)).into(popu_iv1);
+        }
     }
 
 
@@ -144,7 +146,7 @@ public class ShuXingDiaLog extends Dialog implements View.OnClickListener, ShuXi
                 String counts = popu_conut.getText().toString().trim();
                 int number = Integer.valueOf(counts);
                 if (adapter.hashMap.size() == dataBeanList.size()) {
-                    if (TextUtils.isEmpty(kucun)) {
+                    if (TextUtils.isEmpty(kucun) || number > Integer.valueOf(kucun)) {
                         UiUtils.showToast(context, "商品数量不能大于库存!");
                     } else {
                         if (type == 1) {
