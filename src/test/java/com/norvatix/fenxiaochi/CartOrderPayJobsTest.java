@@ -191,7 +191,7 @@ public class CartOrderPayJobsTest {
         assertEquals("支付服务暂不可用，订单未支付", ShadowToast.getTextOfLatestToast());
         assertEquals("1", Store.str(lastOrder(), "order_status"));
 
-        // 商品信息取不到时选地址：照常显示运费
+        // an address picked while the goods info cannot be had still shows the freight
         order = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("goods_id", "99").putExtra("sid", "1")).setup().get();
         AppHost.idle();
         pickAddress(order);

@@ -123,7 +123,7 @@ public class CategoryGoodsJobsTest {
         AppHost.idle();
         assertTrue(dialogTexts().containsAll(List.of("xianguo_kefu", "020-88880001")));
 
-        // 离开页面后图片不再轮播，商品信息在离开后才到也一样
+        // the pictures stop turning once the page is left, also when the goods info comes after that
         ViewPager pictures = detail.findViewById(R.id.vp_home_banner);
         int at = pictures.getCurrentItem();
         detail.findViewById(R.id.iv_xiangqing_back).performClick();
@@ -174,7 +174,7 @@ public class CategoryGoodsJobsTest {
         List<String> shown = AppHost.texts(confirm.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("80-85mm  普通装", "2", "共2件商品￥59.80元")));
 
-        // 没有图片的商品：详情、规格框和订单页照常打开
+        // goods without pictures: the detail, the spec dialog and the order page still open
         AppHost.server.store.find("goods", "goods_id", "1").add("path", new JsonArray());
         detail = openDetail("1");
         detail.findViewById(R.id.btn_lijiagoumai).performClick();
@@ -203,7 +203,7 @@ public class CategoryGoodsJobsTest {
         AppHost.idle();
         assertEquals("商品数量不能大于库存!", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.server.store.where("carts", null, null).isEmpty());
-        // 立即购买也不能超过库存
+        // buying now cannot go beyond the stock either
         detail.findViewById(R.id.btn_lijiagoumai).performClick();
         choose(0, 0);
         choose(1, 1);
@@ -247,7 +247,7 @@ public class CategoryGoodsJobsTest {
         assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("2", order.getStringExtra("goods_id"));
 
-        // 商品信息取不到（已下架）时，各按钮不做事也不崩溃
+        // while the goods info cannot be had (taken off the shelf), the buttons do nothing
         Activity gone = openDetail("99");
         for (int id : new int[] {R.id.btn_jinrudianpu, R.id.btn_huoquyouhuiquan, R.id.tv_zaixianzixun,
                 R.id.btn_jiarugouwuche, R.id.btn_lijiagoumai}) {

@@ -157,7 +157,8 @@ public class YouHuiZhuanQuActivity extends Activity implements View.OnClickListe
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         // 加载操作
         request();
-        // Reports when the answer is in, using its retcode. The branch passing 1 also shows the no-more-data toast.
+        // Reports when the answer is in, using its retcode. The branch passing 1 also shows the
+        // no-more-data toast.
         loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
