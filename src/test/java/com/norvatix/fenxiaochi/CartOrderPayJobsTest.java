@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CartOrderPayJobsTest {
 
     private Store db;
+    private static ActivityController<MainActivity> home;
 
     @Before
     public void setUp() throws Exception {
@@ -100,6 +102,15 @@ public class CartOrderPayJobsTest {
         assertEquals("1", Store.str(placed, "order_status"));
         assertEquals(2, placed.getAsJsonArray("goods").size());
         assertEquals(1, db.where("carts", "uid", "1").size());
+
+        // checkout again, and the app closed before the answer
+        shadowOf(main).clearNextStartedActivities();
+        synchronized (db) {
+            main.findViewById(R.id.tv_jiesuan).performClick();
+            home.pause().stop().destroy();
+        }
+        AppHost.idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -160,6 +171,11 @@ public class CartOrderPayJobsTest {
         AppHost.idle();
         assertEquals("1", ((TextView) line(main, 1, R.id.tv_shopcart_count)).getText().toString());
         assertEquals("1", Store.str(db.find("carts", "goods_id", "3"), "number"));
+        db.find("goods", "goods_id", "3").addProperty("stock", "1");
+        line(main, 1, R.id.tv_shopcart_add).performClick();
+        AppHost.idle();
+        assertEquals("商品数量不能大于库存", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", ((TextView) line(main, 1, R.id.tv_shopcart_count)).getText().toString());
         main.findViewById(R.id.all_chekbox).performClick();
         main.findViewById(R.id.tv_jiesuan).performClick();
         AppHost.idle();
@@ -208,7 +224,8 @@ public class CartOrderPayJobsTest {
     }
 
     private static Activity openCart() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity main = home.get();
         AppHost.idle();
         main.findViewById(R.id.rb_gouwuche).performClick();
         AppHost.idle();

@@ -2,7 +2,9 @@ package com.norvatix.fenxiaochi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -106,6 +108,17 @@ public class OrderJobsTest {
         assertTrue(shown(dd, R.id.lv_alldingdan).containsAll(List.of("正在等待付款", "等待卖家发货", "正在等待收货", "确认收货中", "去评价")));
         tab(dd, 0);
         assertTrue(shown(dd, R.id.lv_daifukuans).contains("烟台红富士苹果 5斤"));
+
+        // a newer order without freight takes the row that showed the other one
+        JsonObject noFreight = state(TO_PAY).deepCopy();
+        noFreight.addProperty("order_sn", "2026121610006");
+        noFreight.addProperty("add_time", "2026-12-16 08:00:00");
+        noFreight.addProperty("order_amount", "59.80");
+        noFreight.remove("freight");
+        AppHost.server.store.table("orders").add(noFreight);
+        orders.pause().resume();
+        AppHost.idle();
+        assertTrue(texts(((ListView) dd.findViewById(R.id.lv_daifukuans)).getChildAt(0)).contains("59.80"));
     }
 
     @Test
@@ -118,6 +131,21 @@ public class OrderJobsTest {
         assertEquals(View.VISIBLE, dd.findViewById(R.id.tv_daifukuankuan).getVisibility());
         tab(dd, 3);
         assertFalse(shown(dd, R.id.lv_alldingdan).contains("正在等待付款"));
+
+        // cancelled from 全部订单, and the screen left before the answer
+        JsonObject again = state(TO_PAY).deepCopy();
+        again.addProperty("order_sn", "2026121610006");
+        again.addProperty("order_status", "1");
+        AppHost.server.store.table("orders").add(again);
+        dd = openFromMain();
+        tab(dd, 3);
+        click(row(dd, R.id.lv_alldingdan, "烟台红富士苹果 5斤"), R.id.btn_dingdanquxiaodingdan);
+        synchronized (AppHost.server.store) {
+            confirm();
+            orders.pause().stop().destroy();
+        }
+        AppHost.idle();
+        assertEquals("5", Store.str(state("2026121610006"), "order_status"));
     }
 
     @Test
@@ -153,10 +181,20 @@ public class OrderJobsTest {
         click(row(dd, R.id.lv_alldingdan, "阿克苏冰糖心苹果 3斤"), R.id.btn_dingdandaifukuan);
         Intent next = shadowOf(dd).getNextStartedActivity();
         assertEquals(RECEIVED, next.getStringExtra("order_sn"));
-        QuPingJiaActivity review = Robolectric.buildActivity(QuPingJiaActivity.class, next).setup().get();
-        AbsListView grid = review.findViewById(R.id.gv_pingjia);
+        ActivityController<QuPingJiaActivity> form = Robolectric.buildActivity(QuPingJiaActivity.class, next).setup();
+        AbsListView grid = form.get().findViewById(R.id.gv_pingjia);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+        Intent camera = shadowOf(form.get()).getNextStartedActivityForResult().intent;
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        // the system recreates the screen while the camera is open
+        QuPingJiaActivity review = form.recreate().get();
+        shadowOf(review).receiveResult(camera, Activity.RESULT_OK, null);
+        AppHost.idle();
+        grid = review.findViewById(R.id.gv_pingjia);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
         Intent gallery = shadowOf(review).getNextStartedActivityForResult().intent;
         assertEquals(PhotoGalleryActivity.class.getName(), gallery.getComponent().getClassName());
@@ -175,7 +213,7 @@ public class OrderJobsTest {
         JsonObject row = AppHost.server.store.where("reviews", "order_sn", RECEIVED).get(0);
         assertEquals("6", Store.str(row, "goods_id"));
         JsonArray pics = row.getAsJsonArray("review_pic");
-        assertEquals(1, pics.size());
+        assertEquals(2, pics.size());
         assertFalse(read("http://203.0.113.10:808/" + pics.get(0).getAsString()).isEmpty());
         assertEquals("8", Store.str(state(RECEIVED), "order_status"));
         orders.pause().resume();

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,7 +58,7 @@ public class StoreJobsTest {
 
     /** The phone's media store, listing the picture files of the test. */
     public static class Pictures extends ContentProvider {
-        static final String[] paths = new String[2];
+        static final String[] paths = new String[3];
 
         public boolean onCreate() {
             return true;
@@ -182,10 +183,13 @@ public class StoreJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are decoded as on a phone
     public void aMerchantAppliesWithPicturesFromTheAlbum() throws Exception {
         for (int i = 0; i < Pictures.paths.length; i++) {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop" + i + ".png");
-            writePicture(file);
+            if (i < 2) {
+                writePicture(file);
+            }
             Pictures.paths[i] = file.getPath();
         }
         Robolectric.setupContentProvider(Pictures.class, "media");
@@ -194,6 +198,7 @@ public class StoreJobsTest {
         apply.findViewById(R.id.tv_shangchengxingzhi).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_xianxiashiti).performClick();
+        pickPicture(apply, 2); // listed, but its file is gone
         pickPicture(apply, 0);
         pickPicture(apply, 1);
         type(apply, R.id.et_dianpumingcheng, "阿明水果店");
@@ -238,15 +243,27 @@ public class StoreJobsTest {
         assertEquals("请上传店铺图片", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.server.store.table("shop_applications").size() == 0 && !apply.isFinishing());
 
+        shadowOf(apply).receiveResult(takePhoto(apply), Activity.RESULT_OK, null);
+        AppHost.idle();
+        apply.findViewById(R.id.btn_fabu).performClick();
+        AppHost.idle();
+        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+
+        // the system recreates the form while the camera is open
+        ActivityController<ShangJiaRuZhuActivity> form = Robolectric.buildActivity(ShangJiaRuZhuActivity.class).setup();
+        Intent camera = takePhoto(form.get());
+        shadowOf(form.recreate().get()).receiveResult(camera, Activity.RESULT_OK, null);
+        AppHost.idle();
+        assertEquals(2, AppHost.server.store.table("uploads").size());
+    }
+
+    /** Taps "camera" on the application, and the camera writes its picture; answers the camera's intent. */
+    private static Intent takePhoto(Activity apply) throws Exception {
         apply.findViewById(R.id.tv_shangchuantupian).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.item_popupwindows_camera).performClick();
         Intent camera = shadowOf(apply).getNextStartedActivity();
         writePicture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(apply).receiveResult(camera, Activity.RESULT_OK, null);
-        AppHost.idle();
-        apply.findViewById(R.id.btn_fabu).performClick();
-        AppHost.idle();
-        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        return camera;
     }
 }

@@ -96,9 +96,19 @@ public class QuPingJiaActivity extends Activity implements
 		setContentView(parentView);
 		order_sn = getIntent().getStringExtra("order_sn");
 		initView();
+		if (savedInstanceState != null) {
+			temFile = (File) savedInstanceState.getSerializable("temFile");
+		}
 		setListener();
 		imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		setAdapter();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// 相机打开期间本页可能被系统销毁重建, 拍照文件要留到结果回来
+		outState.putSerializable("temFile", temFile);
 	}
 
 	public void setListener() {
@@ -206,6 +216,10 @@ public class QuPingJiaActivity extends Activity implements
 	private void uploadTeasing() {
 		if (i < mPic.size()) {
 			Bitmap bitmap = BitmapFactory.decodeFile(mPic.get(i++));
+			if (bitmap == null) { // 读不出的图片不上传, 跳过
+				uploadTeasing();
+				return;
+			}
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos); // 压缩bitmap到BOS中
 			ByteArrayInputStream is = new ByteArrayInputStream(
@@ -243,6 +257,8 @@ public class QuPingJiaActivity extends Activity implements
 					if (object.getInt("retcode") == 2000) {
 						UiUtils.showToast(QuPingJiaActivity.this, "评论成功!");
 						finish();
+					} else {
+						UiUtils.showToast(QuPingJiaActivity.this, object.getString("msg"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

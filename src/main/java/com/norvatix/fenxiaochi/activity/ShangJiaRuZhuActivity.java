@@ -130,9 +130,19 @@ public class ShangJiaRuZhuActivity extends Activity implements View.OnClickListe
         parentView = getLayoutInflater().inflate(R.layout.activity_shang_jia_ru_zhu, null);
         setContentView(parentView);
         initView();
+        if (savedInstanceState != null) {
+            temFile = (File) savedInstanceState.getSerializable("temFile");
+        }
 
         imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         setListener();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // 相机打开期间本页可能被系统销毁重建, 拍照文件要留到结果回来
+        outState.putSerializable("temFile", temFile);
     }
 
     public void initView() {
@@ -202,11 +212,16 @@ public class ShangJiaRuZhuActivity extends Activity implements View.OnClickListe
 
     /**
      * Sends the photo at index i, if one remains, as a JPEG at quality 75. The reply comes back to
-     * handler as message 152, which calls this again for the next photo.
+     * handler as message 152, which calls this again for the next photo. A photo that cannot be
+     * decoded is skipped.
      */
     private void uploadTeasing() {
         if (i < mPic.size()) {
             Bitmap bitmap = BitmapFactory.decodeFile(mPic.get(i++));
+            if (bitmap == null) {
+                uploadTeasing();
+                return;
+            }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
             ByteArrayInputStream is = new ByteArrayInputStream(baos.toByteArray());

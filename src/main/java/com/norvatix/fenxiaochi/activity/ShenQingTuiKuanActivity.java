@@ -74,11 +74,13 @@ public class ShenQingTuiKuanActivity extends Activity implements View.OnClickLis
                     try {
                         JSONObject jsonObject = new JSONObject(string);
                         int retcode = jsonObject.getInt("retcode");
-                        // Only 2000 gets a response. Any other code or a malformed reply leaves
-                        // the page open with no message.
+                        // 2000 closes the page. Any other code shows the server's msg and keeps the
+                        // page open; a malformed reply leaves it open with no message.
                         if (retcode == 2000) {
                             UiUtils.showToast(ShenQingTuiKuanActivity.this, "申请退款发起成功");
                             finish();
+                        } else {
+                            UiUtils.showToast(ShenQingTuiKuanActivity.this, jsonObject.getString("msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -80,6 +80,8 @@ public class DaiFuKuanAdapter extends BaseAdapter {
         holder.tv_jiege.setText("共" + (dataBeen.get(position).getGoods().size()) + "件商品   合计:");
         if (dataBeen.get(position).getFreight() != null) {
             holder.tv_yingfu.setText(dataBeen.get(position).getOrder_amount() + "(含运费)");
+        } else {
+            holder.tv_yingfu.setText(dataBeen.get(position).getOrder_amount());
         }
 
         holder.rl_dingdan_dingdanxiangqing.setOnClickListener(new View.OnClickListener() {
@@ -154,6 +156,12 @@ public class DaiFuKuanAdapter extends BaseAdapter {
             }
             holder.btn_dingdandaifukuan.setVisibility(View.VISIBLE);
             holder.btn_dingdanquxiaodingdan.setVisibility(View.VISIBLE);
+            holder.tv_shangchudingdan.setVisibility(View.GONE);
+        } else {
+            // Any other status has no label and no action; a recycled row keeps none of the last order's.
+            holder.tv_zhengzaifukuan.setText("");
+            holder.btn_dingdandaifukuan.setVisibility(View.GONE);
+            holder.btn_dingdanquxiaodingdan.setVisibility(View.GONE);
             holder.tv_shangchudingdan.setVisibility(View.GONE);
         }
         // A new inner adapter is built on every bind. It fills the nested list with this order's

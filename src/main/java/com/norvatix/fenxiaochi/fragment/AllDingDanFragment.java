@@ -119,6 +119,10 @@ public class AllDingDanFragment extends Fragment implements  DaiFuKuanAdapter.de
         RequestData.Postrequest(params,url, new RequestData.Callback() {
             @Override
             public void requestData(String string) {
+                // 已离开本页(碎片已脱离活动)时不再更新
+                if(getActivity() == null){
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(string);
                     code = object.getInt("retcode");
@@ -148,6 +152,10 @@ public class AllDingDanFragment extends Fragment implements  DaiFuKuanAdapter.de
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(page != 0){
+                        page --;
+                        ptr.loadmoreFinish(1);
+                    }
                 }
             }
         });
@@ -163,6 +171,9 @@ public class AllDingDanFragment extends Fragment implements  DaiFuKuanAdapter.de
                 new RequestData.Callback() {
                     @Override
                     public void requestData(String string) {
+                        if(getActivity() == null){
+                            return;
+                        }
                         try {
                             JSONObject object = new JSONObject(string);
                             int code = object.getInt("retcode");
@@ -204,6 +215,9 @@ public class AllDingDanFragment extends Fragment implements  DaiFuKuanAdapter.de
         RequestData.Postrequest(params,url, new RequestData.Callback() {
             @Override
             public void requestData(String string) {
+                if(getActivity() == null){
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(string);
                     int code = object.getInt("retcode");

@@ -77,6 +77,10 @@ public class DaiFaHuoFragment extends Fragment implements PullToRefreshLayout.On
         RequestData.Postrequest(params, url, new RequestData.Callback() {
             @Override
             public void requestData(String string) {
+                // 已离开本页(碎片已脱离活动)时不再更新
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(string);
                     code = object.getInt("retcode");
@@ -106,6 +110,10 @@ public class DaiFaHuoFragment extends Fragment implements PullToRefreshLayout.On
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page != 0) {
+                        page--;
+                        ptr.loadmoreFinish(1);
+                    }
                 }
             }
         });

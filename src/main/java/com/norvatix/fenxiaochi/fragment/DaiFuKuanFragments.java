@@ -94,6 +94,10 @@ public class DaiFuKuanFragments extends Fragment implements DaiFuKuanAdapter.del
         RequestData.Postrequest(params, url, new RequestData.Callback() {
             @Override
             public void requestData(String response) {
+                // 已离开本页(碎片已脱离活动)时不再更新
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response);
                     code = object.getInt("retcode");
@@ -127,6 +131,10 @@ public class DaiFuKuanFragments extends Fragment implements DaiFuKuanAdapter.del
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page != 0) {
+                        page--;
+                        ptr.loadmoreFinish(1);
+                    }
                 }
             }
         });
@@ -184,6 +192,9 @@ public class DaiFuKuanFragments extends Fragment implements DaiFuKuanAdapter.del
         RequestData.Postrequest(params, url, new RequestData.Callback() {
             @Override
             public void requestData(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response);
                     int code = object.getInt("retcode");

@@ -112,6 +112,9 @@ public class GouWuCheFragment extends Fragment implements ShopcartAdapter.CheckI
         RequestData.Postrequest(params, url, new RequestData.Callback() {
             @Override
             public void requestData(String string) {
+                // 已离开购物车(碎片已脱离活动)时不再处理
+                if (getActivity() == null)
+                    return;
                 try {
                     JSONObject object = new JSONObject(string);
                     int code = object.getInt("retcode");
@@ -254,11 +257,17 @@ public class GouWuCheFragment extends Fragment implements ShopcartAdapter.CheckI
         RequestData.Postrequest(params, url, new RequestData.Callback() {
             @Override
             public void requestData(String string) {
+                if (getActivity() == null)
+                    return;
                 try {
                     JSONObject object = new JSONObject(string);
                     int code = object.getInt("retcode");
                     if (code == 4004) {
                         UiUtils.showToast(getActivity(), object.getString("msg"));
+                    }
+                    if (code != 2000) {
+                        // 服务器没有改数量: 按服务器的购物车重新显示
+                        requestDatas();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -289,11 +298,15 @@ public class GouWuCheFragment extends Fragment implements ShopcartAdapter.CheckI
         RequestData.Postrequest(params, url, new RequestData.Callback() {
             @Override
             public void requestData(String string) {
+                if (getActivity() == null)
+                    return;
                 try {
                     JSONObject object = new JSONObject(string);
                     int code = object.getInt("retcode");
                     if (code == 2000) {
                         UiUtils.showToast(getActivity(), "移除成功!");
+                    } else {
+                        requestDatas();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -428,6 +441,8 @@ public class GouWuCheFragment extends Fragment implements ShopcartAdapter.CheckI
         RequestData.Postrequest(params, url, new RequestData.Callback() {
             @Override
             public void requestData(String string) {
+                if (getActivity() == null)
+                    return;
                 try {
                     JSONObject object = new JSONObject(string);
                     int code = object.getInt("retcode");
@@ -455,6 +470,8 @@ public class GouWuCheFragment extends Fragment implements ShopcartAdapter.CheckI
         RequestData.Postrequest(params, url, new RequestData.Callback() {
             @Override
             public void requestData(String string) {
+                if (getActivity() == null)
+                    return;
                 try {
                     JSONObject object = new JSONObject(string);
                     int code = object.getInt("retcode");
