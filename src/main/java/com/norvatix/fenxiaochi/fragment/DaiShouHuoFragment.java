@@ -126,6 +126,10 @@ public class DaiShouHuoFragment extends Fragment implements  PullToRefreshLayout
         RequestData.Postrequest(params, url, new RequestData.Callback() {
             @Override
             public void requestData(String response) {
+                // 已离开本页(碎片已脱离活动)时不再更新
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response);
                     code = object.getInt("retcode");
@@ -154,6 +158,10 @@ public class DaiShouHuoFragment extends Fragment implements  PullToRefreshLayout
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page != 0) {
+                        page--;
+                        ptr.loadmoreFinish(1);
+                    }
                 }
             }
         });
@@ -200,6 +208,9 @@ public class DaiShouHuoFragment extends Fragment implements  PullToRefreshLayout
 
             @Override
             public void requestData(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response);
                     int code = object.getInt("retcode");
