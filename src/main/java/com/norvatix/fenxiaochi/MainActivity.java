@@ -152,7 +152,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode==REQUEST_CODE&&resultCode==1){
+        if (requestCode==REQUEST_CODE&&resultCode==PermissionsActivity.PERMISSIONS_DENIED){
             permissionsDenied = true;
             UiUtils.showToast(MainActivity.this,"您拒绝访问定位权限,将无法获取您的位置信息!");
         }

@@ -73,13 +73,13 @@ public class BaoKuanZhuanQuActivity extends Activity implements View.OnClickList
                         List<BaoKuanBean.DataBean> dataBean = gson.fromJson(response, BaoKuanBean.class).getData();
                         setAdapter(dataBean);
                         if(page!=0){
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                         ptr.setVisibility(View.VISIBLE);
                         gridView.setVisibility(View.VISIBLE);
                     }else{
                         if(page!=0){
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(BaoKuanZhuanQuActivity.this,"没有更多数据了!");
                         }
                         if(page==0){
@@ -90,7 +90,7 @@ public class BaoKuanZhuanQuActivity extends Activity implements View.OnClickList
                 } catch (JSONException e) {
                     e.printStackTrace();
                     if (page != 0) {
-                        ptr.loadmoreFinish(1);
+                        ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }
@@ -137,7 +137,7 @@ public class BaoKuanZhuanQuActivity extends Activity implements View.OnClickList
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override

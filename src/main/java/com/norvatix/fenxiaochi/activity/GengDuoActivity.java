@@ -130,15 +130,15 @@ public class GengDuoActivity extends Activity implements View.OnClickListener, A
                         setAdapter(reqPage, bean.getData());
                         page = reqPage + 1;
                         if (reqPage == 0) {
-                            ptr.refreshFinish(0);
+                            ptr.refreshFinish(PullToRefreshLayout.SUCCEED);
                         } else {
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     } else if (reqPage == 0) {
                         setAdapter(0, null);
-                        ptr.refreshFinish(0);
+                        ptr.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
-                        ptr.loadmoreFinish(1);
+                        ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                         UiUtils.showToast(GengDuoActivity.this, "没有更多数据了!");
                     }
                 } catch (JSONException e) {

@@ -78,13 +78,13 @@ public class JiFenDuiHuanActivity extends Activity implements View.OnClickListen
                         JiFenDuiHuanBean bean = gson.fromJson(string, JiFenDuiHuanBean.class);
                         setAdapter(bean.getData());
                         if (p != 0) {
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                         ptr.setVisibility(View.VISIBLE);
                         tv_jifenduihuan_kong.setVisibility(View.GONE);
                     } else {
                         if (p != 0) {
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(JiFenDuiHuanActivity.this, "没有更多数据了!");
                         } else {
                             ptr.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class JiFenDuiHuanActivity extends Activity implements View.OnClickListen
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         request(0);
     }
 

@@ -81,7 +81,7 @@ public class MeiRiTeHuiActivity extends Activity implements View.OnClickListener
                         List<TeHuiBean.DataBean> dataBeen = bean.getData();
                         setAdapter(dataBeen);
                         if (page != 0) {
-                            ptr.loadmoreFinish(0);//footView消失
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);//footView消失
                         }
                         ptr.setVisibility(View.VISIBLE);
                         gridView.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public class MeiRiTeHuiActivity extends Activity implements View.OnClickListener
                         }
                         if (page != 0) {
                             page--;
-                            ptr.loadmoreFinish(1);//显示没有更多数据的提示
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);//显示没有更多数据的提示
                             UiUtils.showToast(MeiRiTeHuiActivity.this, "没有更多数据了!");
 
                         }
@@ -124,7 +124,7 @@ public class MeiRiTeHuiActivity extends Activity implements View.OnClickListener
                         List<TeHuiBean.DataBean> dataBeen = bean.getData();
                         setAdapter(dataBeen);
                         if (page != 0) {
-                            ptr.loadmoreFinish(0);//footView消失
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);//footView消失
                         }
                         ptr.setVisibility(View.VISIBLE);
                         gridView.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class MeiRiTeHuiActivity extends Activity implements View.OnClickListener
                         }
                         if (page != 0) {
                             page--;
-                            ptr.loadmoreFinish(1);//显示没有更多数据的提示
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);//显示没有更多数据的提示
                             UiUtils.showToast(MeiRiTeHuiActivity.this, "没有更多数据了!");
 
                         }
@@ -202,7 +202,7 @@ public class MeiRiTeHuiActivity extends Activity implements View.OnClickListener
     // 下拉刷新的监听
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     //    上垃加载更多的监听

@@ -138,7 +138,7 @@ public class MyFanLiActivity extends Activity implements AdapterView.OnItemClick
     //下拉刷新事件
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     //   上拉加载更多事件
@@ -151,9 +151,9 @@ public class MyFanLiActivity extends Activity implements AdapterView.OnItemClick
 
                 //根据请求结果结束加载
                 if (code == 2000) {
-                    pullToRefreshLayout.loadmoreFinish(0);//footView消失
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);//footView消失
                 } else {
-                    pullToRefreshLayout.loadmoreFinish(1);//显示没有更多数据的提示
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);//显示没有更多数据的提示
                     UiUtils.showToast(MyFanLiActivity.this, "没有更多数据了!");
                 }
 

@@ -69,7 +69,7 @@ public class QuPingJiaActivity extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 152:// 上传图片结果
+			case PhotoUploadTask.UPLOAD_SUCCESS:// 上传图片结果
 			{
 				try {
 					String s = (String) msg.obj;

@@ -77,14 +77,14 @@ public class ShangJiaRuZhuActivity extends Activity implements View.OnClickListe
     private File temFile;
 
     /**
-     * Runs on the main thread. Message 152 carries the server reply for one finished photo upload.
+     * Runs on the main thread. Message UPLOAD_SUCCESS carries the server reply for one finished photo upload.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // 图片上传完成
-                case 152:
+                case PhotoUploadTask.UPLOAD_SUCCESS:
                     try {
                         String result = (String) msg.obj;
                         Gson gson = new Gson();
@@ -212,7 +212,7 @@ public class ShangJiaRuZhuActivity extends Activity implements View.OnClickListe
 
     /**
      * Sends the photo at index i, if one remains, as a JPEG at quality 75. The reply comes back to
-     * handler as message 152, which calls this again for the next photo. A photo that cannot be
+     * handler as message UPLOAD_SUCCESS, which calls this again for the next photo. A photo that cannot be
      * decoded is skipped.
      */
     private void uploadTeasing() {

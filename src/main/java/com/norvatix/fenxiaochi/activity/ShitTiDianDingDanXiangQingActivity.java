@@ -62,7 +62,7 @@ public class ShitTiDianDingDanXiangQingActivity extends Activity implements View
                         setAdapter(dataBeen);
                         if (page != 1) {
 
-                            pull_shitidian_dingdanxinxi.loadmoreFinish(0);
+                            pull_shitidian_dingdanxinxi.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                         pull_shitidian_dingdanxinxi.setVisibility(View.VISIBLE);
                         lv_shitidian_dingdanxinxi.setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public class ShitTiDianDingDanXiangQingActivity extends Activity implements View
                             tv_shitidian_dingdanxinxi.setVisibility(View.VISIBLE);
                         }
                         if (page != 1){
-                            pull_shitidian_dingdanxinxi.loadmoreFinish(1);
+                            pull_shitidian_dingdanxinxi.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                         // the page is asked for again next time
                         page--;
@@ -83,7 +83,7 @@ public class ShitTiDianDingDanXiangQingActivity extends Activity implements View
                     e.printStackTrace();
                     page--;
                     if (page != 0) {
-                        pull_shitidian_dingdanxinxi.loadmoreFinish(1);
+                        pull_shitidian_dingdanxinxi.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }

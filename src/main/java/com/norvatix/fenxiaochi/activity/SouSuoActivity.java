@@ -163,9 +163,9 @@ public class SouSuoActivity extends Activity implements View.OnClickListener, Pu
             @Override
             public void handleMessage(Message msg) {
                if (code == 2000){
-                   pullToRefreshLayout.loadmoreFinish(0);
+                   pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                }else {
-                   pullToRefreshLayout.loadmoreFinish(1);
+                   pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                    UiUtils.showToast(SouSuoActivity.this,"没有更多数据了!");
                }
             }

@@ -179,8 +179,8 @@ public class WoDeJiFenActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        // Ends the pull-down straight away with status 0; nothing is reloaded.
-        pullToRefreshLayout.refreshFinish(0);
+        // Ends the pull-down straight away with SUCCEED; nothing is reloaded.
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 
     }
 
@@ -188,14 +188,14 @@ public class WoDeJiFenActivity extends Activity implements View.OnClickListener,
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         requestData();
         // Fires when the list request's answer is in and reads the retcode it stored.
-        // Any value other than 2000 ends load-more with status 1 and shows the no-more-data toast.
+        // Any value other than 2000 ends load-more with FAIL and shows the no-more-data toast.
         loadMoreHandler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 if (code==2000){
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }else {
-                    pullToRefreshLayout.loadmoreFinish(1);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     UiUtils.showToast(WoDeJiFenActivity.this, "没有更多数据了!");
                 }
 

@@ -118,7 +118,7 @@ public class XianShangShangChengActivity extends Activity implements AdapterView
      */
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
@@ -128,9 +128,9 @@ public class XianShangShangChengActivity extends Activity implements AdapterView
             @Override
             public void handleMessage(Message msg) {
                 if (code==2000){
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }else {
-                    pullToRefreshLayout.loadmoreFinish(1);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     UiUtils.showToast(XianShangShangChengActivity.this,"没有更多店铺了!");
                 }
             }

@@ -138,7 +138,7 @@ public class XianXiaShiTiActivity extends Activity implements View.OnClickListen
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
@@ -148,9 +148,9 @@ public class XianXiaShiTiActivity extends Activity implements View.OnClickListen
             @Override
             public void handleMessage(Message msg) {
                 if (code==2000){
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }else {
-                    pullToRefreshLayout.loadmoreFinish(1);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     UiUtils.showToast(XianXiaShiTiActivity.this,"没有更多数据了!");
                 }
             }

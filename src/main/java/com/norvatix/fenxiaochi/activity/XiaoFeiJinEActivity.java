@@ -128,7 +128,7 @@ public class XiaoFeiJinEActivity extends Activity implements AdapterView.OnItemC
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     /**
@@ -142,9 +142,9 @@ public class XiaoFeiJinEActivity extends Activity implements AdapterView.OnItemC
             @Override
             public void handleMessage(Message msg) {
                 if (code == 2000) {
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 } else {
-                    pullToRefreshLayout.loadmoreFinish(1);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     UiUtils.showToast(XiaoFeiJinEActivity.this, "没有更多数据了!");
                 }
             }

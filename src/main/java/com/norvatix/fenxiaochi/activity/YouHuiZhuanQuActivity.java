@@ -150,7 +150,7 @@ public class YouHuiZhuanQuActivity extends Activity implements View.OnClickListe
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 
         // Nothing is reloaded on pull-down; the refresh state is closed at once.
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
@@ -164,9 +164,9 @@ public class YouHuiZhuanQuActivity extends Activity implements View.OnClickListe
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件加载完毕了哦！
                 if (code == 2000) {
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 } else {
-                    pullToRefreshLayout.loadmoreFinish(1);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     UiUtils.showToast(YouHuiZhuanQuActivity.this, "没有更多数据了!");
                 }
             }

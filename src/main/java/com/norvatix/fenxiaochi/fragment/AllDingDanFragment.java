@@ -135,7 +135,7 @@ public class AllDingDanFragment extends Fragment implements  DaiFuKuanAdapter.de
                         lv_alldingdan.setVisibility(View.VISIBLE);
                         tv_alldingdan.setVisibility(View.GONE);
                         if(page != 0){
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }else if(code != 2000){
                         if(page == 0){
@@ -145,7 +145,7 @@ public class AllDingDanFragment extends Fragment implements  DaiFuKuanAdapter.de
                         }
                         if(page != 0){
                             page --;
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(),"没有更多数据了!");
                         }
                     }
@@ -154,7 +154,7 @@ public class AllDingDanFragment extends Fragment implements  DaiFuKuanAdapter.de
                     e.printStackTrace();
                     if(page != 0){
                         page --;
-                        ptr.loadmoreFinish(1);
+                        ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }
@@ -253,7 +253,7 @@ public class AllDingDanFragment extends Fragment implements  DaiFuKuanAdapter.de
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override

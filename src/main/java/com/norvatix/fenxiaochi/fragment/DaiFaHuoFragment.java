@@ -93,7 +93,7 @@ public class DaiFaHuoFragment extends Fragment implements PullToRefreshLayout.On
                         lv_daifahuo.setVisibility(View.VISIBLE);
                         tv_daifahuo.setVisibility(View.GONE);
                         if(page != 0){
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     } else{
                         if(page == 0){
@@ -103,7 +103,7 @@ public class DaiFaHuoFragment extends Fragment implements PullToRefreshLayout.On
                         }
                         if(page != 0){
                             page --;
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(),"没有更多数据了!");
                         }
                     }
@@ -112,7 +112,7 @@ public class DaiFaHuoFragment extends Fragment implements PullToRefreshLayout.On
                     e.printStackTrace();
                     if (page != 0) {
                         page--;
-                        ptr.loadmoreFinish(1);
+                        ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }
@@ -152,7 +152,7 @@ public class DaiFaHuoFragment extends Fragment implements PullToRefreshLayout.On
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class DaiFuKuanFragments extends Fragment implements DaiFuKuanAdapter.del
                         lv_daifukuans.setVisibility(View.VISIBLE);
                         tv_daifukuan.setVisibility(View.GONE);
                         if (page != 0) {
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     } else {
                         if (page == 0) {
@@ -122,7 +122,7 @@ public class DaiFuKuanFragments extends Fragment implements DaiFuKuanAdapter.del
                         if (page != 0) {
 
                             page--;
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
 
                             UiUtils.showToast(getActivity(), "没有更多数据了!");
                         }
@@ -133,7 +133,7 @@ public class DaiFuKuanFragments extends Fragment implements DaiFuKuanAdapter.del
                     e.printStackTrace();
                     if (page != 0) {
                         page--;
-                        ptr.loadmoreFinish(1);
+                        ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }
@@ -265,7 +265,7 @@ public class DaiFuKuanFragments extends Fragment implements DaiFuKuanAdapter.del
      */
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     /**

@@ -142,7 +142,7 @@ public class DaiShouHuoFragment extends Fragment implements  PullToRefreshLayout
                         lv_daishouhuo.setVisibility(View.VISIBLE);
                         tv_daishouhuo.setVisibility(View.GONE);
                         if (page!=0){
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }else{
                         if (page==0){
@@ -152,7 +152,7 @@ public class DaiShouHuoFragment extends Fragment implements  PullToRefreshLayout
                         }
                         if (page!=0){
                             page--;
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(), "没有更多数据了!");
                         }
                     }
@@ -160,7 +160,7 @@ public class DaiShouHuoFragment extends Fragment implements  PullToRefreshLayout
                     e.printStackTrace();
                     if (page != 0) {
                         page--;
-                        ptr.loadmoreFinish(1);
+                        ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }
@@ -169,7 +169,7 @@ public class DaiShouHuoFragment extends Fragment implements  PullToRefreshLayout
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override

@@ -124,21 +124,21 @@ public class ZuiXinFragment extends Fragment implements PullToRefreshLayout.OnPu
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // Pull-down only ends the refresh animation; no request is made.
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         requestData();
-        // The result is shown when the answer comes back: 0 when code is 2000, otherwise 1 plus a
+        // The result is shown when the answer comes back: SUCCEED when code is 2000, otherwise FAIL plus a
         // toast.
         loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (code == 2000) {
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 } else {
-                    pullToRefreshLayout.loadmoreFinish(1);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     UiUtils.showToast(getActivity(), "没有更多数据了!");
                 }
             }

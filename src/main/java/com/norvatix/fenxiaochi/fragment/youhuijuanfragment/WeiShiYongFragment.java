@@ -103,7 +103,7 @@ public class WeiShiYongFragment extends Fragment implements PullToRefreshLayout.
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
@@ -113,9 +113,9 @@ public class WeiShiYongFragment extends Fragment implements PullToRefreshLayout.
             @Override
             public void handleMessage(Message msg) {
                 if (code == 2000) {
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 } else {
-                    pullToRefreshLayout.loadmoreFinish(1);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     UiUtils.showToast(getActivity(), "没有更多数据了!");
                 }
             }

@@ -96,7 +96,7 @@ public class YiGuoQiFragment extends Fragment implements PullToRefreshLayout.OnP
     }
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-            pullToRefreshLayout.refreshFinish(0);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
@@ -106,9 +106,9 @@ public class YiGuoQiFragment extends Fragment implements PullToRefreshLayout.OnP
             @Override
             public void handleMessage(Message msg) {
                 if (code==2000){
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }else {
-                    pullToRefreshLayout.loadmoreFinish(1);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     UiUtils.showToast(getActivity(),"没有更多数据了!");
                 }
             }

@@ -99,7 +99,7 @@ public class YiShiYongFragment extends Fragment implements PullToRefreshLayout.O
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
@@ -109,9 +109,9 @@ public class YiShiYongFragment extends Fragment implements PullToRefreshLayout.O
             @Override
             public void handleMessage(Message msg) {
                 if (code == 2000) {
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 } else {
-                    pullToRefreshLayout.loadmoreFinish(1);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     UiUtils.showToast(getActivity(), "没有更多数据了!");
                 }
             }
