@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17-22: sign in, WeChat sign-in, register, forgot and change password, my data, the me tab. */
+/** Sign in, WeChat sign-in, register, forgot and change password, my data, the me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13-15: the cart tab, placing an order, and paying it. */
+/** The cart tab, placing an order, and paying it. */
 @RunWith(RobolectricTestRunner.class)
 public class CartOrderPayJobsTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11-12: the category tab, the goods of a category, and the goods detail page. */
+/** The category tab, the goods of a category, and the goods detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryGoodsJobsTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: the start, the home tab, the rules page. Its static helpers serve the other home job tests. */
+/** The start, the home tab, the rules page. Its static helpers serve the other home job tests. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

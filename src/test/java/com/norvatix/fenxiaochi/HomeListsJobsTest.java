@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 4-6 and 10: the zones' "more" lists, the hot zone, search; paging past the end. */
+/** The zones' "more" lists, the hot zone, search; paging past the end. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListsJobsTest {
 

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 23-33: the member pages of the me tab. */
+/** The member pages of the me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
 

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: my orders, its tabs and each order's actions. */
+/** My orders, its tabs and each order's actions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class OrderJobsTest {

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7-9: the online mall and a store's page, offline stores and paying in store, applying as a merchant. */
+/** The online mall and a store's page, offline stores and paying in store, applying as a merchant. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
 
