@@ -14,12 +14,12 @@ import com.norvatix.fenxiaochi.utils.MyGridView;
 import java.util.List;
 
 /**
- * Adapter type tied to SanJiShangPinBean.DataBean items; the list field is its only state.
+ * Adapter for the third-level categories (SanJiShangPinBean.DataBean items): one title a row; a
+ * tap on a row calls back start(id).
  */
 public class SanJiAdapter extends BaseAdapter {
-    private List<SanJiShangPinBean.DataBean> dataBanList_placeholder_unused;
-    private Context context;
     private List<SanJiShangPinBean.DataBean> dataBeen;
+    private Context context;
     private LayoutInflater inflater;
     private setAdapter adapter;
 
