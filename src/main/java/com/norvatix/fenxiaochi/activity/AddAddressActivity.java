@@ -45,11 +45,11 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
     private ImageView iv_address_back;
     private String region_name;
     private String region_id;
-    private String region_id1;
+    private String region_id_chengshi;
     private String region_id_diqu;
     private EditText et_xiangxidizhi;
     private EditText et_mobile;
-    private String region_name1;
+    private String region_name_chengshi;
     private String region_name_diqu;
     private EditText et_shouhuorenname;
     private SpUtils sp;
@@ -105,7 +105,7 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
             case R.id.ll_diquxuanze:
                 if(region_id==null){
                     UiUtils.showToast(AddAddressActivity.this,"请先选择省份");
-                }else if(region_id1==null){
+                }else if(region_id_chengshi==null){
                     UiUtils.showToast(AddAddressActivity.this,"请先选择城市");
                 }else{
                     requestDiQuData();
@@ -135,7 +135,7 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
         params.addBodyParameter("name",name);
         params.addBodyParameter("contact",phone);
         params.addBodyParameter("province",region_id);
-        params.addBodyParameter("city",region_id1);
+        params.addBodyParameter("city",region_id_chengshi);
         params.addBodyParameter("area",region_id_diqu);
         params.addBodyParameter("address",address);
         RequestData.Postrequest(params, url, new RequestData.Callback() {
@@ -171,7 +171,7 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
     public void requestDiQuData(){
         String url = "http://203.0.113.10:808/index.php/Api/Api/get_city";
         RequestParams params = new RequestParams();
-        params.addBodyParameter("parent_id",region_id1);
+        params.addBodyParameter("parent_id",region_id_chengshi);
         RequestData.Postrequest(params, url, new RequestData.Callback() {
             @Override
             public void requestData(String response) {
@@ -255,7 +255,7 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
                 tv_chengshi .setText("--城市--");
                 tv_diqu.setText("--地区--");
                 region_id_diqu = null;
-                region_id1 = null;
+                region_id_chengshi = null;
             }
         });
         window.setFocusable(true);
@@ -277,10 +277,10 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
         lv_popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                region_id1 = dataBeanList.get(position).getRegion_id();
-                region_name1 = dataBeanList.get(position).getRegion_name();
+                region_id_chengshi = dataBeanList.get(position).getRegion_id();
+                region_name_chengshi = dataBeanList.get(position).getRegion_name();
                 window.dismiss();
-                tv_chengshi.setText(region_name1);
+                tv_chengshi.setText(region_name_chengshi);
                 tv_diqu.setText("--地区--");
                 region_id_diqu = null;
             }

@@ -165,7 +165,7 @@ public class DingDanZhiFuActivity extends Activity implements View.OnClickListen
                             return;
                         }
                         ZhiFuYouHuiQuanDiaLog diaLog = new ZhiFuYouHuiQuanDiaLog(DingDanZhiFuActivity.this, keYongBeen);
-                        diaLog.getCallBack(DingDanZhiFuActivity.this);
+                        diaLog.setCallBack(DingDanZhiFuActivity.this);
                         diaLog.show();
                     } else {
                         UiUtils.showToast(DingDanZhiFuActivity.this, jsonObject.getString("msg"));
@@ -181,7 +181,7 @@ public class DingDanZhiFuActivity extends Activity implements View.OnClickListen
      * 选中优惠券:使用优惠券
      */
     @Override
-    public void getAmount(final String id) {
+    public void useCoupon(final String id) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("uid", (String) SpUtils.getInstance().get("user_id", ""));
         params.addBodyParameter("order_sn", order_sn);

@@ -63,9 +63,9 @@ public class JiFenDuiHuanActivity extends Activity implements View.OnClickListen
     /**
      * 请求积分商品，page从0开始
      */
-    void request(final int p) {
+    void request(final int reqPage) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("page", p + "");
+        params.addBodyParameter("page", reqPage + "");
         RequestData.Postrequest(params, GlobalConstants.JIFENDUIHUAN, new RequestData.Callback() {
             @Override
             public void requestData(String string) {
@@ -73,17 +73,17 @@ public class JiFenDuiHuanActivity extends Activity implements View.OnClickListen
                     JSONObject object = new JSONObject(string);
                     int code = object.getInt("retcode");
                     if (code == 2000) {
-                        page = p;
+                        page = reqPage;
                         Gson gson = new Gson();
                         JiFenDuiHuanBean bean = gson.fromJson(string, JiFenDuiHuanBean.class);
                         setAdapter(bean.getData());
-                        if (p != 0) {
+                        if (reqPage != 0) {
                             ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                         ptr.setVisibility(View.VISIBLE);
                         tv_jifenduihuan_kong.setVisibility(View.GONE);
                     } else {
-                        if (p != 0) {
+                        if (reqPage != 0) {
                             ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(JiFenDuiHuanActivity.this, "没有更多数据了!");
                         } else {

@@ -37,22 +37,22 @@ public class MeiRiTeHuiActivity extends Activity implements View.OnClickListener
     private List<TeHuiBean.DataBean> dataBeen=new ArrayList<>();
     private MeiRiAdapter adapter;
     private int code;
-    private String tv;
+    private String title;
     private String type;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mei_ri_te_hui);
-        tv= getIntent().getStringExtra("text");
+        title= getIntent().getStringExtra("text");
         type=getIntent().getStringExtra("type");
         initView();
         setListener();
         if("0".equals(type)){
             request();
-            tv_meirititle.setText(tv);
+            tv_meirititle.setText(title);
         }else if("2".equals(type)){
             requestTuiJian();
-            tv_meirititle.setText(tv);
+            tv_meirititle.setText(title);
         }
 
     }

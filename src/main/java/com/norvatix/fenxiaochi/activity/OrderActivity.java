@@ -163,14 +163,14 @@ public class OrderActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 0 && resultCode == 0 && data != null) {
-            AddressBean.DataBean data1 = (AddressBean.DataBean) data.getSerializableExtra("data");
+            AddressBean.DataBean address = (AddressBean.DataBean) data.getSerializableExtra("data");
             //展示地址信息
-            setAddressInfo(data1);
+            setAddressInfo(address);
         }
         if (requestCode == 1 && resultCode == 0 && data != null) {
-            AddressBean.DataBean data1 = (AddressBean.DataBean) data.getSerializableExtra("data");
+            AddressBean.DataBean address = (AddressBean.DataBean) data.getSerializableExtra("data");
             //展示地址信息
-            setAddressInfo(data1);
+            setAddressInfo(address);
         }
 
         if (requestCode == 2 && resultCode == 0 && data != null) {
@@ -185,11 +185,11 @@ public class OrderActivity extends Activity implements View.OnClickListener {
     /**
      * 积分兑换：展示地址信息
      */
-    public void setJiFenAddressInfo(AddressBean.DataBean data1) {
-        addressBean = data1;
-        tv_shouhuodizhi.setText(data1.getAddress());
-        tv_shouhuoren.setText(data1.getName());
-        tv_shouhuomobile.setText(data1.getContact());
+    public void setJiFenAddressInfo(AddressBean.DataBean address) {
+        addressBean = address;
+        tv_shouhuodizhi.setText(address.getAddress());
+        tv_shouhuoren.setText(address.getName());
+        tv_shouhuomobile.setText(address.getContact());
         sure_shouhuo_check.setVisibility(View.VISIBLE);
         sure_shouhuo_uncheck.setVisibility(View.GONE);
     }
@@ -197,15 +197,15 @@ public class OrderActivity extends Activity implements View.OnClickListener {
     /**
      * 展示地址信息
      */
-    public void setAddressInfo(AddressBean.DataBean data1) {
-        addressBean = data1;
-        tv_shouhuodizhi.setText(data1.getAddress());
-        tv_shouhuoren.setText(data1.getName());
-        tv_shouhuomobile.setText(data1.getContact());
+    public void setAddressInfo(AddressBean.DataBean address) {
+        addressBean = address;
+        tv_shouhuodizhi.setText(address.getAddress());
+        tv_shouhuoren.setText(address.getName());
+        tv_shouhuomobile.setText(address.getContact());
         sure_shouhuo_check.setVisibility(View.VISIBLE);
         sure_shouhuo_uncheck.setVisibility(View.GONE);
         //获取邮费
-        requestYunFei(data1.getId());
+        requestYunFei(address.getId());
     }
 
     /**
@@ -328,7 +328,7 @@ public class OrderActivity extends Activity implements View.OnClickListener {
         //展示出来
         sure_order.setVisibility(View.VISIBLE);
         if (!shangPinInfoBeanData.getPath().isEmpty()) {
-            Glide.with(this).load("http://203.0.113.10:808/" + (String) shangPinInfoBeanData.getPath().get(0)).into(sure_iv_dingdan);
+            Glide.with(this).load("http://203.0.113.10:808/" + shangPinInfoBeanData.getPath().get(0)).into(sure_iv_dingdan);
         }
         sure_tv1_dingdan.setText(shangPinInfoBeanData.getTitle());
         sure_tv3_dingdan.setText(shangPinInfoBeanData.getMarketprice());

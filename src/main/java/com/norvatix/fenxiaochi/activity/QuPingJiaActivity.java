@@ -77,7 +77,7 @@ public class QuPingJiaActivity extends Activity implements
 							ImageBean.class);
 					String picString = imageBean.getData();
 					imageurl = imageurl + picString + ",";
-					uploadTeasing();
+					uploadNextPhoto();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -155,7 +155,7 @@ public class QuPingJiaActivity extends Activity implements
 			break;
 		case R.id.tv_pingjia_tijiao:
 			if (!TextUtils.isEmpty(et_pingjia.getText().toString())) {
-				 uploadTeasing();
+				 uploadNextPhoto();
 			} else {
 				UiUtils.showToast(QuPingJiaActivity.this, "发表内容不能为空");
 			}
@@ -213,11 +213,11 @@ public class QuPingJiaActivity extends Activity implements
 
 	private int i = 0;
 
-	private void uploadTeasing() {
+	private void uploadNextPhoto() {
 		if (i < mPic.size()) {
 			Bitmap bitmap = BitmapFactory.decodeFile(mPic.get(i++));
 			if (bitmap == null) { // 读不出的图片不上传, 跳过
-				uploadTeasing();
+				uploadNextPhoto();
 				return;
 			}
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();

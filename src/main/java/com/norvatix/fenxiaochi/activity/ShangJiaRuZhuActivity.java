@@ -100,7 +100,7 @@ public class ShangJiaRuZhuActivity extends Activity implements View.OnClickListe
                         }
                         // The next photo starts only after this one has answered, so uploads in
                         // one chain never overlap.
-                        uploadTeasing();
+                        uploadNextPhoto();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -215,11 +215,11 @@ public class ShangJiaRuZhuActivity extends Activity implements View.OnClickListe
      * handler as message UPLOAD_SUCCESS, which calls this again for the next photo. A photo that cannot be
      * decoded is skipped.
      */
-    private void uploadTeasing() {
+    private void uploadNextPhoto() {
         if (i < mPic.size()) {
             Bitmap bitmap = BitmapFactory.decodeFile(mPic.get(i++));
             if (bitmap == null) {
-                uploadTeasing();
+                uploadNextPhoto();
                 return;
             }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -429,7 +429,7 @@ public class ShangJiaRuZhuActivity extends Activity implements View.OnClickListe
                         banner.setImages(images);
                         mSelctorSize = mPic.size();
                         // Starts uploading from the first photo not yet sent.
-                        uploadTeasing();
+                        uploadNextPhoto();
                     }
 
                 }
@@ -443,7 +443,7 @@ public class ShangJiaRuZhuActivity extends Activity implements View.OnClickListe
                     mPic.add(path);
                     mSelctorSize = mPic.size();
                     banner.setImages(images);
-                    uploadTeasing();
+                    uploadNextPhoto();
 
                 }
                 break;

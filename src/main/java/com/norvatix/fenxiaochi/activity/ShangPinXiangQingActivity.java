@@ -827,7 +827,7 @@ public class ShangPinXiangQingActivity extends FragmentActivity implements View.
         addGouWuChe(shuxing,number);
     }
     @Override
-    public void lijiduihuan(Map<Integer, String> shuxingmap, Map<Integer, String> map, int number, String uid) {
+    public void lijiduihuan(Map<Integer, String> shuxingmap, Map<Integer, String> map, int number, String sid) {
         String shuxingname="";
         String shuxingid="";
         for(int i=0;i<shuxingmap.size();i++){
@@ -843,7 +843,7 @@ public class ShangPinXiangQingActivity extends FragmentActivity implements View.
         intent.putExtra("shuxingid",shuxingid);
         intent.putExtra("number",number+"");
         intent.putExtra("goods_id",goods_id);
-        intent.putExtra("sid",uid);
+        intent.putExtra("sid",sid);
         intent.putExtra("jifen","jifen");
         startActivity(intent);
     }

@@ -142,7 +142,7 @@ public class WoDeFenXiangActivity extends Activity implements PullToRefreshLayou
     }
 
     @Override
-    public void doIndrease(String goods_id) {
+    public void doDelete(String goods_id) {
         String uid = (String) SpUtils.getInstance().get("user_id", "");
         String url = "http://203.0.113.1:808/index.php/Api/Goods/del_collect";
         RequestParams params = new RequestParams();

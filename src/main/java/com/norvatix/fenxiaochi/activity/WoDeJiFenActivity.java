@@ -39,7 +39,7 @@ public class WoDeJiFenActivity extends Activity implements View.OnClickListener,
     private JiFenAadapter adapter;
     /**
      * Holds the retcode of the most recent list response, and onLoadMore reads it later. A removal
-     * response never touches it because doIndrease uses its own local variable.
+     * response never touches it because doDelete uses its own local variable.
      */
     private int code;
     private Handler loadMoreHandler;
@@ -151,7 +151,7 @@ public class WoDeJiFenActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void doIndrease(String goods_id) {
+    public void doDelete(String goods_id) {
 
         String uid= (String) SpUtils.getInstance().get("user_id","");
         String url="http://203.0.113.10:808/index.php/Api/Goods/del_collect";

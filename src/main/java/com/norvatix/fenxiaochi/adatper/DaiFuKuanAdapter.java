@@ -363,7 +363,7 @@ public class DaiFuKuanAdapter extends BaseAdapter {
 
         void tuiKuan(String order_sn);
 
-        void wuliu(String loan, String order_sn);
+        void wuliu(String logis, String order_sn);
 
         void querenShouhuo(String order_sn);
 

@@ -90,7 +90,7 @@ public class ShouCangAdapter extends BaseAdapter {
 						// row itself; the CallBack owner must update the list. setCallBack must be
 						// called before any delete is confirmed, since callBack is used here
 						// without a check.
-						callBack.doIndrease(dataBeen.get(position).getGoods_id());
+						callBack.doDelete(dataBeen.get(position).getGoods_id());
 					}
 				});
 				alert.show();
@@ -116,6 +116,6 @@ public class ShouCangAdapter extends BaseAdapter {
 	 * Receives the goods id of the row whose removal was confirmed.
 	 */
 	public interface CallBack {
-		void doIndrease(String goods_id);
+		void doDelete(String goods_id);
 	}
 }

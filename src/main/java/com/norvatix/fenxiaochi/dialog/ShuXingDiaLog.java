@@ -52,9 +52,9 @@ public class ShuXingDiaLog extends Dialog implements View.OnClickListener, ShuXi
     public selectShuXing shuxing;
     String kucun;
 
-    public ShuXingDiaLog(Context context, List<ShuXingBean.DataBean> dataBeanList, int data, ShangPinInfoBean.DataBean dataBean) {
+    public ShuXingDiaLog(Context context, List<ShuXingBean.DataBean> dataBeanList, int type, ShangPinInfoBean.DataBean dataBean) {
         super(context);
-        this.type = data;
+        this.type = type;
         this.context = context;
         this.dataBeanList = dataBeanList;
         this.dataBean = dataBean;

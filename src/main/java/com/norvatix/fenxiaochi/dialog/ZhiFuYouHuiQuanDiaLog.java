@@ -80,13 +80,13 @@ public class ZhiFuYouHuiQuanDiaLog extends Dialog implements View.OnClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
-        String amount = dataBeen.get(i).getC_id();
-        call.getAmount(amount);
+        String c_id = dataBeen.get(i).getC_id();
+        call.useCoupon(c_id);
         dismiss();
     }
 
     //对外暴露方法,可获取回调
-    public void getCallBack(callBack call) {
+    public void setCallBack(callBack call) {
         this.call = call;
     }
 
@@ -101,6 +101,6 @@ public class ZhiFuYouHuiQuanDiaLog extends Dialog implements View.OnClickListene
 
     //回调接口
     public interface callBack {
-        void getAmount(String c_id);
+        void useCoupon(String c_id);
     }
 }

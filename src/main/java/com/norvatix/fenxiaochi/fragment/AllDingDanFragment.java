@@ -244,10 +244,10 @@ public class AllDingDanFragment extends Fragment implements  DaiFuKuanAdapter.de
     }
 
     @Override
-    public void wuliu(String order, String order_sn) {
+    public void wuliu(String logis, String order_sn) {
         Intent intent = new Intent(getActivity(), WuLiuActivity.class);
         intent.putExtra("order_sn",order_sn);
-        intent.putExtra("logis",order);
+        intent.putExtra("logis",logis);
         startActivity(intent);
     }
 

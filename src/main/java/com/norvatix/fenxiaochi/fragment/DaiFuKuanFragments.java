@@ -253,10 +253,10 @@ public class DaiFuKuanFragments extends Fragment implements DaiFuKuanAdapter.del
      * 物流查看
      */
     @Override
-    public void wuliu(String order, String order_sn) {
+    public void wuliu(String logis, String order_sn) {
         Intent intent = new Intent(getActivity(), WuLiuActivity.class);
         intent.putExtra("order_sn", order_sn);
-        intent.putExtra("logis", order);
+        intent.putExtra("logis", logis);
         startActivity(intent);
     }
 

@@ -278,7 +278,7 @@ public class GouWuCheFragment extends Fragment implements ShopcartAdapter.CheckI
 
     @Override
     public void childDelete(int groupPosition, int childPosition) {
-        String god_id = children.get(groups.get(groupPosition).getId()).get(childPosition).getCart_id();
+        String cart_id = children.get(groups.get(groupPosition).getId()).get(childPosition).getCart_id();
         children.get(groups.get(groupPosition).getId()).remove(childPosition);
 
         StoreInfo group = groups.get(groupPosition);
@@ -288,13 +288,13 @@ public class GouWuCheFragment extends Fragment implements ShopcartAdapter.CheckI
         }
         selva.notifyDataSetChanged();
         calculate();
-        deleteData(god_id);
+        deleteData(cart_id);
     }
 
-    public void deleteData(String goods_id) {
+    public void deleteData(String cart_id) {
         String url = "http://203.0.113.10:808/index.php/Api/Users/delCart";
         RequestParams params = new RequestParams();
-        params.addBodyParameter("cart_id", goods_id);
+        params.addBodyParameter("cart_id", cart_id);
         RequestData.Postrequest(params, url, new RequestData.Callback() {
             @Override
             public void requestData(String string) {
